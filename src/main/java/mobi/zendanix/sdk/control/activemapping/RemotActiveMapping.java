@@ -1,0 +1,8 @@
+package mobi.zendanix.sdk.control.activemapping;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class RemotActiveMapping {
+
+}

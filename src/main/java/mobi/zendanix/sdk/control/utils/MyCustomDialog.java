@@ -1,0 +1,189 @@
+package mobi.zendanix.sdk.control.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import mobi.zendanix.sdk.control.activity.BaseActivity;
+import mobi.zendanix.sdk.control.activity.GamePadMappingActivity;
+import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
+
+/** 
+ * @ClassName: MyCustomDialog 
+ * @Description: 自定义对话框，实现两个按钮 分别代表两个设备的支持。
+ */
+public class MyCustomDialog extends Dialog {
+
+    Button button1, button2;
+    EditText etName;
+    ResourceLoader resourceLoader;
+    int width, height;
+	private Context context;
+	private String joystickInfo;
+	
+	
+	/**
+	 * Screen size is read from BaseActivity once, here, so later changes are not picked up. Zero
+	 * values give zero-sized boxes and buttons.
+	 */
+	public MyCustomDialog(Context context, String joystickInfo) {
+	    super(context);
+	    this.context = context;
+	    this.joystickInfo = joystickInfo;
+	    width = BaseActivity.width;
+		height = BaseActivity.height;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    resourceLoader = new ResourceLoader();
+	    // This must come before setContentView below, because Android rejects window features
+	    // requested after content is set.
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+	    
+	    Window dialogWindow = this.getWindow();
+  		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+  		// This is an assignment, so it replaces every existing window flag with FLAG_FULLSCREEN
+  		// alone rather than adding to them.
+  		lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+  		dialogWindow.setAttributes(lp);
+  		
+	    LinearLayout lla = new LinearLayout(context);
+  		lla.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
+  		lla.setOrientation(LinearLayout.VERTICAL);
+  		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+  		llp.gravity = Gravity.CENTER;
+  		// For a 1920x1080 screen the box is 640x216. Each button is 640 wide and 154 high
+  		// (1080/7), with a 90 top margin (1080/12).
+  		llp.height = height/5;
+  		llp.width = width/3;
+  		lla.setLayoutParams(llp);
+  		
+  		LinearLayout llHead = new LinearLayout(context);
+  		llHead.setOrientation(LinearLayout.HORIZONTAL);
+  		// With height 0 and weights, header and body split the box height 1.1 to 4.0, so the
+  		// header gets about 22%.
+  		LinearLayout.LayoutParams headW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 1.1);
+  		headW.gravity = Gravity.CENTER;
+  		llHead.setLayoutParams(headW);
+  		TextView textView = new TextView(context);
+  		LinearLayout.LayoutParams textViewW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+  		textViewW.gravity = Gravity.CENTER;
+  		textView.setLayoutParams(textViewW);
+  		textView.setText("请选择需要设置的设备类型");
+  		textView.setTextSize(45);
+  		llHead.addView(textView);
+  		
+  		LinearLayout llBody = new LinearLayout(context);
+  		llBody.setOrientation(LinearLayout.VERTICAL);
+  		LinearLayout.LayoutParams bodyW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 4.0);
+  		bodyW.gravity = Gravity.CENTER;
+  		llBody.setLayoutParams(bodyW);
+  		
+  		button1 = new Button(context);
+  		LinearLayout.LayoutParams llButtonw1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+  		llButtonw1.gravity = Gravity.CENTER;
+  		llButtonw1.topMargin = height/12;
+  		llButtonw1.height = height/7;
+  		llButtonw1.width = width/3;
+  		button1.setLayoutParams(llButtonw1);
+  		// The starting images differ, so button1 looks focused and button2 unfocused before any
+  		// focus event arrives.
+  		button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+  		button1.setText("手   柄");
+  		button1.setTextSize(40);
+  		button1.setTextColor(Color.parseColor("#F8F8F8"));
+  		
+  		button2 = new Button(context);
+  		LinearLayout.LayoutParams llButtonw2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+  		llButtonw2.gravity = Gravity.CENTER;
+  		llButtonw2.topMargin = height/12;
+  		llButtonw2.height = height/7;
+  		llButtonw2.width = width/3;
+  		button2.setLayoutParams(llButtonw2);
+  		button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+  		button2.setText("遥 控 器");
+  		button2.setTextSize(40);
+  		button2.setTextColor(Color.parseColor("#F8F8F8"));
+  		
+  		llBody.addView(button1);
+  		llBody.addView(button2);
+  		
+  		lla.addView(llHead);
+  		lla.addView(llBody);
+  		
+  		setContentView(lla);
+  		
+	    // button1 opens RemoteMappingActivity and button2 opens GamePadMappingActivity, each
+	    // carrying joystickInfo as an extra.
+	    button1.setOnClickListener(clickListener1);
+	    button2.setOnClickListener(clickListener2);
+	    button1.setOnFocusChangeListener(focusChangeListener1);
+	    button2.setOnFocusChangeListener(focusChangeListener2);
+	}
+	public interface OnCustomDialogListener{
+		    public void back(String btName);
+	}
+	
+	/**
+	 * Field initializers run before the constructor body. Context and joystickInfo are read only
+	 * at click time, so they hold the values the constructor set.
+	 */
+	private View.OnClickListener clickListener1 = new View.OnClickListener() {
+	    @Override
+	    public void onClick(View v) {
+            Intent intent = new Intent(context, RemoteMappingActivity.class);
+			intent.putExtra("joystickInfo", joystickInfo);
+			context.startActivity(intent);
+	    }
+	};
+	
+	private View.OnClickListener clickListener2 = new View.OnClickListener() {
+	    @Override
+	    public void onClick(View v) {
+            Intent intent = new Intent(context, GamePadMappingActivity.class);
+			intent.putExtra("joystickInfo", joystickInfo);
+			context.startActivity(intent);
+	    }
+	};
+	
+	/**
+	 * A focused button shows anniu032.png and an unfocused one shows anniu031.png. Each change
+	 * decodes a new drawable from the classpath.
+	 */
+	private android.view.View.OnFocusChangeListener focusChangeListener1 = new android.view.View.OnFocusChangeListener() {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus){
+				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+			}else {
+				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+			}
+		}
+	};
+	
+	private android.view.View.OnFocusChangeListener focusChangeListener2 = new android.view.View.OnFocusChangeListener() {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus){
+				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+			}else {
+				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+			}
+		}
+	};
+
+}

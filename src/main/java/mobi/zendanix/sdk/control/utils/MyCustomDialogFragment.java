@@ -1,0 +1,222 @@
+package mobi.zendanix.sdk.control.utils;
+
+import android.annotation.SuppressLint;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import mobi.zendanix.sdk.control.activity.BaseActivity;
+import mobi.zendanix.sdk.control.activity.GamePadMappingActivity;
+import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
+
+/** 
+ * @ClassName: MyCustomDialogFragment 
+ * @Description: 选择设备类型的Dialog的Fragment类，以便在各种环境下能够使用。 
+ *
+ */
+@SuppressLint("ValidFragment")
+public class MyCustomDialogFragment extends DialogFragment {
+
+	private String joystickInfo;
+	int width, height;
+	Button button1, button2;
+	EditText etName;
+	ResourceLoader resourceLoader;
+    
+    /**
+     * joystickInfo is kept only in this field. It is passed, null or not, as the "joystickInfo"
+     * extra to whichever mapping activity is picked.
+     */
+    public MyCustomDialogFragment(String joystickInfo) {
+    	super();
+    	this.joystickInfo = joystickInfo;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// Size is read on every onCreateView, so a recreated view uses the current BaseActivity
+		// size.
+		width = BaseActivity.width;
+		height = BaseActivity.height;
+		resourceLoader = new ResourceLoader();
+        
+		RelativeLayout ll = new RelativeLayout(getActivity());
+	    ll.setBackgroundColor(Color.parseColor("#000000"));
+	    // Alpha 250 of 255 leaves the black backdrop almost opaque.
+	    ll.getBackground().setAlpha(250);
+	    FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
+		llp.gravity = Gravity.CENTER;
+		ll.setLayoutParams(llp);
+		
+		LinearLayout llt = new LinearLayout(getActivity());
+		llt.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
+		llt.setOrientation(LinearLayout.VERTICAL);
+		RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		llpt.addRule(RelativeLayout.CENTER_IN_PARENT);
+		llpt.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		// For 1920x1080 the box is 960x540, so the header gets 540*1.1/5.1 ≈ 116 px and the body ≈
+		// 423 px. Each button is 640x135 (1080/8) with a 43 top margin (1080/25), so the pair
+		// needs 356 px and fits in the body.
+		llpt.height = height/2;
+		llpt.width = width/2;
+		llt.setLayoutParams(llpt);
+		
+		LinearLayout llHead = new LinearLayout(getActivity());
+		llHead.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams headW = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 1.1);
+		headW.gravity = Gravity.CENTER;
+		llHead.setLayoutParams(headW);
+		TextView textView = new TextView(getActivity());
+		LinearLayout.LayoutParams textViewW = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		textViewW.gravity = Gravity.CENTER;
+		textView.setLayoutParams(textViewW);
+		textView.setText("请选择需要设置的设备类型");
+		textView.setTextSize(45);
+		llHead.addView(textView);
+		
+		LinearLayout llBody = new LinearLayout(getActivity());
+		llBody.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams bodyW = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 4.0);
+		bodyW.gravity = Gravity.CENTER;
+		llBody.setLayoutParams(bodyW);
+		
+		button1 = new Button(getActivity());
+		LinearLayout.LayoutParams llButtonw1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		llButtonw1.gravity = Gravity.CENTER;
+		llButtonw1.topMargin = height/25;
+		llButtonw1.height = height/8;
+		llButtonw1.width = width/3;
+		button1.setLayoutParams(llButtonw1);
+		button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+		button1.setText("手   柄");
+		button1.setTextSize(40);
+		button1.setTextColor(Color.parseColor("#F8F8F8"));
+		
+		button2 = new Button(getActivity());
+		LinearLayout.LayoutParams llButtonw2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		llButtonw2.gravity = Gravity.CENTER;
+		llButtonw2.topMargin = height/25;
+		llButtonw2.height = height/8;
+		llButtonw2.width = width/3;
+		button2.setLayoutParams(llButtonw2);
+		button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+		button2.setText("遥 控 器");
+		button2.setTextSize(40);
+		button2.setTextColor(Color.parseColor("#F8F8F8"));
+		
+		llBody.addView(button1);
+		llBody.addView(button2);
+		
+		llt.addView(llHead);
+		llt.addView(llBody);
+		
+		ll.addView(llt);
+		
+	    // button1 opens GamePadMappingActivity and button2 opens RemoteMappingActivity, so the
+	    // listener numbers do not match the button numbers.
+	    button1.setOnClickListener(clickListener2);
+	    button2.setOnClickListener(clickListener1);
+	    button1.setOnFocusChangeListener(focusChangeListener1);
+	    button2.setOnFocusChangeListener(focusChangeListener2);
+		return ll;
+	}
+	@Override
+    public void onCreate(Bundle savedInstanceState)
+	{
+        super.onCreate(savedInstanceState);
+        // setStyle takes effect only if it is called before the dialog is created, and calling it
+        // in onCreate keeps that order.
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
+    }
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// getDialog() is non-null only when the fragment is shown as a dialog, so this requires
+		// that usage. Touches outside the box do not dismiss it.
+		getDialog().setCanceledOnTouchOutside(false);
+		DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.gravity = Gravity.CENTER;
+        // This is an assignment, so all other window flags are dropped and only FLAG_FULLSCREEN is
+        // left.
+        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        params.dimAmount = 0.5f;
+        getDialog().getWindow().setAttributes(params);
+	}
+	
+	private View.OnClickListener clickListener1 = new View.OnClickListener() {
+	    @Override
+	    public void onClick(View v) {
+	    	Intent intent = new Intent(getActivity(), RemoteMappingActivity.class);
+			intent.putExtra("joystickInfo", joystickInfo);
+			getActivity().startActivity(intent);
+	    	// The chooser closes once a mapping screen is launched. getActivity() must still be
+	    	// attached when the click arrives.
+	    	dismiss();
+	    }
+	};
+	
+	private View.OnClickListener clickListener2 = new View.OnClickListener() {
+	    @Override
+	    public void onClick(View v) {
+            Intent intent = new Intent(getActivity(), GamePadMappingActivity.class);
+			intent.putExtra("joystickInfo", joystickInfo);
+			getActivity().startActivity(intent);
+	    	dismiss();
+	    }
+	};
+	
+	/**
+	 * A focused button shows anniu032.png and an unfocused one shows anniu031.png, matching the
+	 * starting images set above.
+	 */
+	private android.view.View.OnFocusChangeListener focusChangeListener1 = new android.view.View.OnFocusChangeListener() {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus){
+				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+			}else {
+				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+			}
+		}
+	};
+	
+	private android.view.View.OnFocusChangeListener focusChangeListener2 = new android.view.View.OnFocusChangeListener() {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus){
+				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+			}else {
+				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+			}
+		}
+	};
+}

@@ -1,0 +1,108 @@
+package mobi.zendanix.sdk.control.utils;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import java.io.InputStream;
+
+/**
+ * Loads images bundled on the classpath under assets/mobi/zendanix/sdk/. Every method returns null
+ * instead of throwing, so callers must handle null.
+ */
+public class ResourceLoader 
+{
+	public static InputStream getInputStream(String filename)
+	{
+		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
+		InputStream inputstream;
+		try {
+			// getResourceAsStream returns null for a missing resource rather than throwing, so
+			// that case reaches the caller as null with no log line.
+			inputstream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
+		} catch (Exception e) {
+			inputstream = null;
+			Log.e("getInputStream", "no resource file:" + assetsFeedback);
+		} catch (OutOfMemoryError tooLargeBitamp) {
+			inputstream = null;
+			Log.e("getInputStream", "out of memory:" + assetsFeedback);
+		}
+		return inputstream;
+	}
+	/**
+	 * OutOfMemoryError is caught as well as Exception, so an oversized image gives null instead of
+	 * ending the process.
+	 */
+	public static Drawable getBitmapDrawable(String filename)
+	{
+		Drawable drawable = null;
+		InputStream inputStream = null;
+		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
+		try 
+		{
+			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
+			drawable = BitmapDrawable.createFromStream(inputStream, assetsFeedback);
+		} 
+		catch (Exception e)
+		{
+			drawable = null;
+			Log.e("getBitmapDrawable", "no resource file:" + assetsFeedback);
+		} 
+		catch (OutOfMemoryError tooLargeBitamp)
+		{
+			drawable = null;
+			Log.e("getBitmapDrawable", "out of memory:" + assetsFeedback);
+		}
+		return drawable;
+	}
+
+	public static Drawable getBitmapDrawableFromAssets(Context context, String filename)
+	{
+		Drawable drawable = null;
+		InputStream inputStream = null;
+		try
+		{
+			// Uses the context's AssetManager with a path relative to the assets root, not the
+			// classpath prefix. A missing file throws IOException, which is logged and turned into
+			// null.
+			inputStream = context.getAssets().open(filename);
+			if(inputStream != null)
+				drawable = BitmapDrawable.createFromStream(inputStream, filename);
+			else
+				drawable = null;
+		}
+		catch (Exception e)
+		{
+			drawable = null;
+			Log.e("getBitmapDrawableFromAssets", "no resource file from assets:" + filename);
+		}
+		catch (OutOfMemoryError tooLargeBitamp)
+		{
+			drawable = null;
+			Log.e("getBitmapDrawableFromAssets", "out of memory:" + filename);
+		}
+		return drawable;
+	}
+	
+	public static Drawable getNinePatchDrawable(String filename)
+	{
+		Drawable drawable = null;
+		InputStream inputStream = null;
+		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
+		try {
+			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
+			drawable = NinePatchToolMain.decodeDrawableFromStream(inputStream);
+		} catch (Exception e)
+		{
+			drawable = null;
+			Log.e("getNinePatchDrawable", "no resource file:" + assetsFeedback);
+		} catch (OutOfMemoryError tooLargeBitamp)
+		{
+			drawable = null;
+			Log.e("getNinePatchDrawable", "out of memory:" + assetsFeedback);
+		}
+		
+		return drawable;
+	}
+}

@@ -1,0 +1,238 @@
+package mobi.zendanix.sdk.control.utils;
+
+import android.annotation.SuppressLint;
+import android.app.DialogFragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import mobi.zendanix.sdk.control.activity.BaseActivity;
+import mobi.zendanix.sdk.control.activity.ChoiceActivity;
+import mobi.zendanix.sdk.control.activity.FirstActivity;
+import mobi.zendanix.sdk.control.activity.GamePadMappingActivity;
+import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
+
+//保存文件对话框提示
+@SuppressLint("ValidFragment")
+public class SuccessDialog extends DialogFragment {
+	
+	EditText etName;
+	Button button1,button2;
+	int width;
+	int height;
+	int state;//当前界面的状体，不同的界面，对话框的弹回就不同
+	ResourceLoader resourceLoader;
+	
+	/**
+	 * state selects which mapping screen the buttons close: 1 finishes GamePadMappingActivity, any
+	 * other value finishes RemoteMappingActivity.
+	 */
+	public SuccessDialog(int state){
+		this.state = state; 
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		
+			// All sizes below come from the static screen size in BaseActivity. For example, at
+			// 1920x1080 the box is 960x540 and each button is 640x135 with a 43 px top margin
+			// (1080 / 25 in integer division).
+			width = BaseActivity.width ;
+		   height = BaseActivity.height ;
+		resourceLoader = new ResourceLoader();
+		
+		//外层布局
+		RelativeLayout ll = new RelativeLayout(getActivity());
+        ll.setBackgroundColor(Color.parseColor("#000000"));
+        // 250 of 255 leaves the black backdrop almost opaque.
+        ll.getBackground().setAlpha(250);
+        FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
+        llp.gravity = Gravity.CENTER;
+        ll.setLayoutParams(llp);
+
+		//窗体
+	     LinearLayout llt = new LinearLayout(getActivity());
+	     llt.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
+	     llt.setOrientation(LinearLayout.VERTICAL);
+	     RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	     llpt.addRule(RelativeLayout.CENTER_IN_PARENT);	
+	     llpt.addRule(RelativeLayout.CENTER_HORIZONTAL);
+	     // The box takes half the screen in each direction and is centred by CENTER_IN_PARENT.
+	     llpt.height = height / 2;
+	     llpt.width = width / 2;
+	     llt.setLayoutParams(llpt);
+       
+	     //上部分
+	     LinearLayout llHead = new LinearLayout(getActivity());
+	     llHead.setOrientation(LinearLayout.HORIZONTAL);
+
+	     // A height of 0 with weights 1.1 and 4.0 splits the box height between title and buttons.
+	     // The title gets 1.1/5.1, about 116 px of a 540 px box; the body gets about 424 px.
+	     LinearLayout.LayoutParams headW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,0,1.1f);
+	     headW.gravity = Gravity.CENTER;
+	     llHead.setLayoutParams(headW);
+	    
+	     TextView textView = new TextView(getActivity());
+	     LinearLayout.LayoutParams textViewW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     textViewW.gravity = Gravity.CENTER;
+	     textView.setLayoutParams(textViewW);
+	     textView.setText("设置已保存");
+	     textView.setTextSize(45);
+
+	     llHead.addView(textView);
+	     
+	    //下部分
+	     LinearLayout llBody = new LinearLayout(getActivity());
+	     llBody.setOrientation(LinearLayout.VERTICAL);
+	     LinearLayout.LayoutParams bodyW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,0,4.0f);
+	     bodyW.gravity = Gravity.CENTER;
+	     llBody.setLayoutParams(bodyW);
+	     
+	     button1 = new Button(getActivity());
+	     LinearLayout.LayoutParams llButtonw1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     llButtonw1.gravity = Gravity.CENTER;
+	     llButtonw1.topMargin = height / 25;
+	     llButtonw1.height = height / 8;
+	     llButtonw1.width  = width / 3;
+	     button1.setLayoutParams(llButtonw1);
+	     // button1 starts with the focused image (anniu032) and button2 with the unfocused one,
+	     // until the first focus change swaps them.
+	     button1.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
+	     button1.setText("设置其它设备");
+	     button1.setTextSize(40);
+	     button1.setTextColor(Color.parseColor("#F8F8F8"));
+		
+	     button2 = new Button(getActivity());
+	     LinearLayout.LayoutParams llButtonw2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     llButtonw2.gravity = Gravity.CENTER;
+	     llButtonw2.topMargin = height / 25;
+	     llButtonw2.height = height / 8;
+	     llButtonw2.width  = width / 3;
+	     button2.setLayoutParams(llButtonw2);
+	     button2.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
+	     button2.setText("进入游戏");
+	     button2.setTextSize(40);
+	     button2.setTextColor(Color.parseColor("#F8F8F8"));
+	     
+	     llBody.addView(button1);
+	     llBody.addView(button2);
+
+	     llt.addView(llHead);
+	     llt.addView(llBody);
+	     ll.addView(llt);
+	     
+	     //设置点击事件
+	     button1.setOnClickListener(clickListener2);
+	     button2.setOnClickListener(clickListener1);
+	     
+	     // Focused buttons show anniu032 and unfocused ones anniu031, so the two images must stay
+	     // in this pairing.
+	     button1.setOnFocusChangeListener(focusChangeListener1);
+	     button2.setOnFocusChangeListener(focusChangeListener2);
+	     
+	     
+        return ll;
+	}
+	
+    private OnClickListener clickListener1=new OnClickListener(){
+
+    	@Override
+    	public void onClick(View v) {
+    		//关闭所有界面，并进入游戏
+    		closeAll();
+    	}
+    };
+    
+    private OnClickListener clickListener2=new OnClickListener(){
+
+    	@Override
+    	public void onClick(View v) {
+    		 //返回重新编辑
+    		closeCurrent();
+    	}
+    };
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
+    }
+    
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Touching outside the box does not dismiss the dialog.
+        getDialog().setCanceledOnTouchOutside(false);
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);        
+        android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.gravity = Gravity.CENTER;
+        // This is an assignment, so it replaces every existing window flag with FLAG_FULLSCREEN
+        // alone.
+        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        params.dimAmount = 0.5f;
+        getDialog().getWindow().setAttributes(params);
+    }
+    
+    private OnFocusChangeListener focusChangeListener1 = new OnFocusChangeListener(){
+
+    	@Override
+    	public void onFocusChange(View v, boolean hasFocus) {
+    		if(hasFocus){
+    			button1.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
+    		}else{
+    			button1.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
+
+    		}
+    	}
+    };
+    private OnFocusChangeListener focusChangeListener2 = new OnFocusChangeListener(){
+    	@Override
+    	public void onFocusChange(View v, boolean hasFocus) {
+    		if(hasFocus){
+    			button2.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
+    		}else{
+    			button2.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
+    		}
+    	}
+    };
+    
+    
+	 /**
+	  * 关闭所有界面，并进入游戏
+	  */
+	 public void closeAll(){
+		 // Every static instance used here must already be set, or finish() throws
+		 // NullPointerException.
+		 if(state == 1){
+			 GamePadMappingActivity.instance.finish();
+		 }else{
+			 RemoteMappingActivity.instance.finish();
+		 }
+		 ChoiceActivity.instance.finish();
+		 FirstActivity.instance.finish();
+	 }
+	 /**
+	  * 关闭当前界面
+	  */
+	 public void closeCurrent(){
+		 // ChoiceActivity and FirstActivity are left running.
+		 if(state == 1){
+			 GamePadMappingActivity.instance.finish();
+		 }else{
+			 RemoteMappingActivity.instance.finish();
+		 }
+	 }
+}

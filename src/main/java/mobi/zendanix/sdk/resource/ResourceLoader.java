@@ -1,0 +1,58 @@
+package mobi.zendanix.sdk.resource;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.InputStream;
+
+import mobi.zendanix.sdk.android.log.Logger;
+
+/**
+ * Loads files packaged on the class path, by path relative to the class loader root. Every method
+ * returns null instead of throwing when the file is missing or decoding fails.
+ */
+public class ResourceLoader {
+    public static InputStream getInputStream(String str) {
+        try {
+            // getResourceAsStream returns null for a missing path rather than throwing, so callers
+            // must check for null. The caller owns the stream and must close it.
+            return ResourceLoader.class.getClassLoader().getResourceAsStream(str);
+        } catch (Exception e) {
+            Logger.e("no resource file:" + str);
+        } catch (OutOfMemoryError oom) {
+            Logger.e("out of memory:" + str);
+        }
+        return null;
+    }
+
+    public static Drawable getBitmapDrawable(String str) {
+        Drawable drawable = null;
+        try {
+            InputStream is = ResourceLoader.class.getClassLoader()
+                    .getResourceAsStream(str);
+            // The stream is never closed here. A null stream makes the decode fail, and the method
+            // then returns null.
+            drawable = BitmapDrawable.createFromStream(is, str);
+        } catch (Exception e) {
+            Logger.e("no resource file:" + str);
+        } catch (OutOfMemoryError oom) {
+            Logger.e("out of memory:" + str);
+        }
+        return drawable;
+    }
+
+    public static Drawable getNinePatchDrawable(String str) {
+        Drawable drawable = null;
+        try {
+            InputStream is = ResourceLoader.class.getClassLoader()
+                    .getResourceAsStream(str);
+            drawable = NinePatchTool.decodeDrawableFromStream(is);
+        } catch (Exception e) {
+            Logger.e("no resource file:" + str);
+        } catch (OutOfMemoryError oom) {
+            Logger.e("out of memory:" + str);
+        }
+        return drawable;
+    }
+
+}
