@@ -36,6 +36,12 @@ import java.net.URL;
 public class Fee {
 	public static final int BUFFER_SIZE = 1024 * 50;
 	private static final String DOWNLOAD_URL = "http://203.0.113.9/a/1347418608004/EgameForTV_13.apk";
+	/**
+	 * 客户端下载地址：系统属性 tvfee.download.url 可改，默认为 DOWNLOAD_URL
+	 */
+	public static String getDownloadUrl() {
+		return System.getProperty("tvfee.download.url", DOWNLOAD_URL);
+	}
 	private static final String TEMPFILE = "egametmp.apk";
 	private static final String PROGRESS_TITLE = "为保证您的安全支付，请先下载并安装星河电视大厅";
 	static Activity activity;
@@ -98,7 +104,7 @@ public class Fee {
 			updateProgressDialog.setMax(100);
 			updateProgressDialog.setCancelable(false);
 			DownloadUpdate du = new DownloadUpdate();
-			du.execute(new String[] { DOWNLOAD_URL });
+			du.execute(new String[] { getDownloadUrl() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,7 +167,7 @@ public class Fee {
 			updateProgressDialog.setMax(100);
 			updateProgressDialog.setCancelable(false);
 			DownloadUpdate du = new DownloadUpdate();
-			du.execute(new String[] { DOWNLOAD_URL });
+			du.execute(new String[] { getDownloadUrl() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

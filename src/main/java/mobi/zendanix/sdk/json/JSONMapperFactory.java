@@ -28,9 +28,9 @@ public class JSONMapperFactory {
 		if (mapper == null) {
 			// Map is checked before List; every other class is treated as an annotated bean.
 			if (Map.class.isAssignableFrom(objClass))
-				mapper = new MapMapper<>(this, objClass);
+				mapper = new MapMapper(this, objClass);
 			else if (List.class.isAssignableFrom(objClass))
-				mapper = new ListMapper<>(this, objClass);
+				mapper = new ListMapper(this, objClass);
 			else
 				mapper = new AnnotatedMapper<>(this, objClass);
 

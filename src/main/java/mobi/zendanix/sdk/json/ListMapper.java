@@ -43,6 +43,7 @@ public class ListMapper<E extends List> implements JSONMapper<E> {
 				}
 			}
 		} catch (Exception e) {
+			result = null;
 		}
 
 		return result;

@@ -107,7 +107,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (pluginControl != null) {
-			pluginControl.callOnPause();
+			pluginControl.callOnResume();
 
 		}
 	}

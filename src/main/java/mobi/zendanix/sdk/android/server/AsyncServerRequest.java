@@ -31,8 +31,8 @@ public class AsyncServerRequest extends ThreadedTask<ServerRequest, Void, Object
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
-        return performRequests((ServerRequest[]) objects);
+    protected Object doInBackground(ServerRequest... objects) {
+        return performRequests(objects);
     }
 
     protected Object performRequests(ServerRequest... requests) {

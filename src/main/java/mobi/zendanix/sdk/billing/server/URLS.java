@@ -7,7 +7,8 @@ import android.util.SparseArray;
  */
 public class URLS {
 
-	public static final String DOMAIN = "api.paysdk.example";
+	/** 可由系统属性 zendanix.billing.domain 指定（如 127.0.0.1:8080），默认不变 **/
+	public static final String DOMAIN = System.getProperty("zendanix.billing.domain", "api.paysdk.example");
 	public static final int PROTOCOL_INIT = 0x00000001; // 计费SDK初始化接口
 	public static final int PROTOCOL_REPORT = 0x00000002; // 计费状态上报接口
 

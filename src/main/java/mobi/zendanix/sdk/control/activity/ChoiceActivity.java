@@ -551,15 +551,15 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 				int deviceOut = (Integer) msg.obj;
 				// Only counts 0 to 4 have an icon. Higher counts leave the previous icon in place.
 				if (deviceOut == 0) {
-					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb0"));
+					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb0.png"));
 				} else if (deviceOut == 1) {
-					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb1"));
+					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb1.png"));
 				} else if (deviceOut == 2) {
-					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb2"));
+					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb2.png"));
 				} else if (deviceOut == 3) {
-					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb3"));
+					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb3.png"));
 				} else if (deviceOut == 4) {
-					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb4"));
+					deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb4.png"));
 				}
 				Log.v("handleMessage", msg.obj + "");
 				break;

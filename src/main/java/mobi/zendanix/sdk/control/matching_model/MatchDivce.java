@@ -210,6 +210,8 @@ public class MatchDivce {
 	 * 遥控器与手柄按键统一匹配键码
 	 */
 	public ControlMessage matchForKey(int keyCode, int deviceId, RemoteControlEvent controlEvent,GamePadControlEvent eventToReturn) {
+		// 两个配置都未匹配的按键原样传递
+		controlMessage.keycode = keyCode;
 		if(controlEvent != null){
 			if(controlEvent.menu == keyCode){
 				controlMessage.keycode = KeyEvent.KEYCODE_MENU;

@@ -92,7 +92,7 @@ public class ResourceLoader
 		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
 		try {
 			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
-			drawable = NinePatchToolMain.decodeDrawableFromStream(inputStream);
+			drawable = mobi.zendanix.sdk.resource.NinePatchTool.decodeDrawableFromStream(inputStream);
 		} catch (Exception e)
 		{
 			drawable = null;

@@ -1,0 +1,7 @@
+package mobi.zendanix.sdk.billing.code;
+
+/**
+ * 默认计费点
+ */
+public class DefaultBillingCode extends BillingCode {
+}

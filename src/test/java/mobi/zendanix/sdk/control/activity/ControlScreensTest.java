@@ -1,0 +1,272 @@
+package mobi.zendanix.sdk.control.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mobi.zendanix.sdk.control.ControlTestSupport;
+import mobi.zendanix.sdk.control.bean.GamePadControlEvent;
+import mobi.zendanix.sdk.control.bean.RemoteControlEvent;
+import mobi.zendanix.sdk.control.bean.ThirdPartyDevice;
+import mobi.zendanix.sdk.control.manager.GameControlSDK;
+import mobi.zendanix.sdk.control.matching_model.ReadWriteXml;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlScreensTest extends ControlTestSupport {
+
+	@Test
+	public void firstScreenShowsDevicesAndWifiAndLeadsToTheGameOrTheSettings() throws Exception {
+		new ReadWriteXml(app).writeXMLForCustom(devices(REMOTE_NAME, "01"));
+		FirstActivity first = openFirst();
+		idle();
+		assertEquals("sbtb0.png", art(first.deviceOutreach.getBackground()));
+		first.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
+		idle();
+		assertEquals("sbtb1.png", art(first.deviceOutreach.getBackground()));
+		first.findViewById(1).performClick(); // 进入游戏: the last key's device is known
+		assertTrue(first.isFinishing());
+
+		// opened again once the Wi-Fi poll has run: no key yet, so 进入游戏 asks first
+		waitForWifi();
+		GameControlSDK.goToActivity();
+		FirstActivity again = started(FirstActivity.class);
+		assertNotNull(withText(again.getWindow().getDecorView(), "HomeNet"));
+		again.findViewById(1).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("检测到未适配的外接设备，是否进行按键适配？", shadowOf(ask).getMessage().toString());
+		assertFalse(again.isFinishing());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		started(ChoiceActivity.class);
+		again.findViewById(2).performClick(); // 设置按钮
+		started(ChoiceActivity.class);
+	}
+
+	@Test
+	public void choiceListsEachDeviceAndOpensTheMappingScreenChosenForIt() throws Exception {
+		new ReadWriteXml(app).writeXMLForCustom(devices(REMOTE_NAME, "01", "Pad B", "10"));
+		ChoiceActivity choice = openChoice();
+		assertEquals("sbtb0.png", art(choice.deviceOutreach.getBackground()));
+		choice.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
+		idle();
+		assertEquals("sbtb1.png", art(choice.deviceOutreach.getBackground()));
+		assertEquals(3, choice.listView.getAdapter().getCount());
+		assertRow(choice, REMOTE_NAME, "xzsbtubiao1.png", "已配置");
+		assertRow(choice, "Pad B", "xzsbtubiao2.png", "未配置");
+		assertRow(choice, PAD_NAME, "xzsbtubiao3.png", "未配置");
+
+		GamePadMappingActivity pad = choose(choice, PAD_NAME, "手   柄", GamePadMappingActivity.class);
+		assertEquals(PAD_NAME, pad.getIntent().getStringExtra("joystickInfo"));
+		RemoteMappingActivity remote = choose(choice, REMOTE_NAME, "遥 控 器", RemoteMappingActivity.class);
+		assertEquals(REMOTE_NAME, remote.getIntent().getStringExtra("joystickInfo"));
+	}
+
+	@Test
+	public void gamePadMappingSavesTheProfileMarksThePadAndClosesAllScreens() throws Exception {
+		FirstActivity first = openFirst();
+		ChoiceActivity choice = openChoice(first);
+		choice.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
+		GamePadMappingActivity pad = choose(choice, PAD_NAME, "手   柄", GamePadMappingActivity.class);
+		assertEquals("按A键", pad.etMessage.getText().toString());
+		// A B X Y R1 R2 L1 L2, up right down left, menu
+		press(pad, PAD, 1000, 96, 97, 99, 100, 103, 105, 102, 104, 19, 22, 20, 21, 82);
+		assertEquals("开始键", pad.etMessage.getText().toString());
+		press(pad, PAD, 5000, 108);
+		assertEquals(View.VISIBLE, pad.btn1.getVisibility());
+		assertEquals("存储适配方案", pad.btn1.getText().toString());
+		pad.btn1.performClick();
+
+		List<GamePadControlEvent> saved = new ReadWriteXml(app).readXmlForGamePad();
+		assertEquals(1, saved.size());
+		GamePadControlEvent profile = saved.get(0);
+		assertEquals(PAD_NAME, profile.exDeviceName);
+		assertEquals(96, profile.buttonA);
+		assertEquals(105, profile.buttonR2);
+		assertEquals(21, profile.dpadLeft);
+		assertEquals(82, profile.buttonMenu);
+		assertEquals("11", savedDevices().get(PAD_NAME));
+
+		clickInDialog(pad, "进入游戏");
+		assertTrue(pad.isFinishing());
+		assertTrue(choice.isFinishing());
+		assertTrue(first.isFinishing());
+	}
+
+	@Test
+	public void remoteMappingSavesTheProfileForThisTvAndMarksTheRemote() throws Exception {
+		ChoiceActivity choice = openChoice();
+		choice.dispatchKeyEvent(key(REMOTE, KeyEvent.KEYCODE_DPAD_DOWN, 0));
+		RemoteMappingActivity remote = choose(choice, REMOTE_NAME, "遥 控 器", RemoteMappingActivity.class);
+		assertEquals("方向上键", remote.etMessage.getText().toString());
+		// a remote sending F1..F8: up right down left, enter, volume up, volume down, menu
+		press(remote, REMOTE, 1000, 131, 132, 133, 134, 135, 136, 137, 138);
+		assertEquals("返回键", remote.etMessage.getText().toString());
+		press(remote, REMOTE, 5000, 139);
+		assertEquals(View.VISIBLE, remote.btn1.getVisibility());
+		remote.btn1.performClick();
+
+		List<RemoteControlEvent> saved = new ReadWriteXml(app).readXml();
+		assertEquals(1, saved.size());
+		assertEquals(GameControlSDK.TVModel, saved.get(0).TVModel);
+		assertEquals(131, saved.get(0).dpadUp);
+		assertEquals(135, saved.get(0).keycodeEnter);
+		assertEquals(138, saved.get(0).menu);
+		assertEquals("01", savedDevices().get(REMOTE_NAME));
+
+		clickInDialog(remote, "设置其它设备");
+		assertTrue(remote.isFinishing());
+		assertFalse(choice.isFinishing());
+		GameControlSDK sdk = sdk();
+		assertEquals(KeyEvent.KEYCODE_MENU, sdk.onRemoteControl(key(REMOTE, 138, 0)).keycode);
+		assertEquals(KeyEvent.KEYCODE_VOLUME_UP, sdk.onRemoteControl(key(REMOTE, 136, 0)).keycode);
+	}
+
+	@Test
+	public void mappingDropsPressesWithin200msOfTheLastTakenAndLeavesOnBackTwice() {
+		GamePadMappingActivity pad = mapping(GamePadMappingActivity.class, PAD_NAME);
+		pad.dispatchKeyEvent(key(PAD, 96, 1000));
+		pad.dispatchKeyEvent(key(PAD, 97, 1150));
+		pad.dispatchKeyEvent(key(PAD, 98, 1200));
+		assertEquals("按B键", pad.etMessage.getText().toString());
+		pad.dispatchKeyEvent(key(PAD, 99, 1201)); // timed from the last press taken, not the dropped ones
+		assertEquals("按X键", pad.etMessage.getText().toString());
+		assertEquals(96, pad.gamePdControlEvent.buttonA);
+		assertEquals(99, pad.gamePdControlEvent.buttonB);
+
+		pad.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BACK, 3000));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(pad.isFinishing());
+		pad.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BACK, 3300));
+		assertTrue(pad.isFinishing());
+	}
+
+	@Test
+	public void savingReplacesTheOldProfileOfThatPadOrTvAndKeepsTheOthers() throws Exception {
+		ReadWriteXml xml = new ReadWriteXml(app);
+		xml.writeXMLForGamePad(Arrays.asList(pad(PAD_NAME, 1), pad("Pad B", 2)));
+		xml.writeXMLForRemote(Arrays.asList(tv(GameControlSDK.TVModel, 1), tv("OtherTV", 2)));
+		mapping(GamePadMappingActivity.class, PAD_NAME).insertIntoTheGamePdControlEvent(pad(PAD_NAME, 3));
+		mapping(RemoteMappingActivity.class, REMOTE_NAME).insertIntoTheRemotControlEvent(tv(GameControlSDK.TVModel, 3));
+
+		List<GamePadControlEvent> pads = xml.readXmlForGamePad();
+		assertEquals(2, pads.size());
+		assertEquals("Pad B", pads.get(0).exDeviceName);
+		assertEquals(2, pads.get(0).buttonA);
+		assertEquals(PAD_NAME, pads.get(1).exDeviceName);
+		assertEquals(3, pads.get(1).buttonA);
+		List<RemoteControlEvent> tvs = xml.readXml();
+		assertEquals(2, tvs.size());
+		assertEquals("OtherTV", tvs.get(0).TVModel);
+		assertEquals(2, tvs.get(0).dpadUp);
+		assertEquals(GameControlSDK.TVModel, tvs.get(1).TVModel);
+		assertEquals(3, tvs.get(1).dpadUp);
+	}
+
+	private ChoiceActivity openChoice() {
+		return openChoice(openFirst());
+	}
+
+	private ChoiceActivity openChoice(FirstActivity first) {
+		first.findViewById(2).performClick(); // 设置按钮
+		ChoiceActivity choice = started(ChoiceActivity.class);
+		idle();
+		return choice;
+	}
+
+	/** Clicks the device's row, then the chooser's button for its kind. */
+	private <T extends Activity> T choose(ChoiceActivity choice, String device, String kind, Class<T> screen) {
+		ListAdapter adapter = choice.listView.getAdapter();
+		int row = position(choice, device);
+		choice.listView.performItemClick(adapter.getView(row, null, choice.listView), row, row);
+		clickInDialog(choice, kind);
+		return started(screen);
+	}
+
+	private static void clickInDialog(Activity screen, String button) {
+		idle();
+		DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag("loginDialog");
+		View view = withText(dialog.getDialog().getWindow().getDecorView(), button);
+		view.performClick();
+	}
+
+	private static int position(ChoiceActivity choice, String device) {
+		ListAdapter adapter = choice.listView.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (device.equals(((Map<?, ?>) adapter.getItem(i)).get("name"))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row for " + device);
+	}
+
+	private static void assertRow(ChoiceActivity choice, String device, String icon, String status) {
+		LinearLayout row = (LinearLayout) choice.listView.getAdapter().getView(position(choice, device), null, choice.listView);
+		assertEquals(icon, art(((ImageView) row.getChildAt(0)).getDrawable()));
+		assertEquals(device, ((TextView) row.getChildAt(1)).getText().toString());
+		assertEquals(status, ((TextView) row.getChildAt(2)).getText().toString());
+	}
+
+	private <T extends Activity> T mapping(Class<T> screen, String device) {
+		return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("joystickInfo", device)).setup().get();
+	}
+
+	/** CustomControlDivce.xml as read back from storage. */
+	private Map<String, String> savedDevices() throws Exception {
+		ThirdPartyDevice.getInstance().getThirdPartyDevice().clear();
+		return new ReadWriteXml(app).readXmlForCustom();
+	}
+
+	private static Map<String, String> devices(String... nameAndCode) {
+		Map<String, String> devices = new LinkedHashMap<String, String>();
+		for (int i = 0; i < nameAndCode.length; i += 2) {
+			devices.put(nameAndCode[i], nameAndCode[i + 1]);
+		}
+		return devices;
+	}
+
+	private static GamePadControlEvent pad(String name, int buttonA) {
+		GamePadControlEvent pad = new GamePadControlEvent();
+		pad.exDeviceName = name;
+		pad.buttonA = buttonA;
+		return pad;
+	}
+
+	private static RemoteControlEvent tv(String model, int dpadUp) {
+		RemoteControlEvent tv = new RemoteControlEvent();
+		tv.TVModel = model;
+		tv.dpadUp = dpadUp;
+		return tv;
+	}
+
+	/** BaseActivity polls the Wi-Fi name on its own thread, starting with the first screen. */
+	private static void waitForWifi() throws InterruptedException {
+		for (int i = 0; i < 250 && !"HomeNet".equals(BaseActivity.SSID); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("HomeNet", BaseActivity.SSID);
+	}
+}
