@@ -33,7 +33,7 @@ public class BillingSDKConstants {
     public static final String ERROR_MESSAGE_IN_TRANSACTION = "支付进行中";
     public static final String ERROR_MESSAGE_NOT_INIT = "支付方式未初始化成功";
     /**
-     * Used as a prefix; noBillingCode adds another colon and then the index.
+     * Used as a prefix; noBillingCode adds the index.
      */
     public static final String ERROR_MESSAGE_NO_SUCH_BILLING = "无此计费代码：";
     public static final String ERROR_MESSAGE_NEWORK_ERROR = "网络错误";

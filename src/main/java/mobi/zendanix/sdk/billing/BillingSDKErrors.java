@@ -39,9 +39,7 @@ public class BillingSDKErrors {
 
     public static void noBillingCode(BillingSDKListener listener, String index) {
         int errorCode = BillingSDKConstants.ERROR_CODE_NO_SUCH_BILLING;
-        // The message ends up with two colons before the index, because the constant already ends
-        // with one.
-        String errorMessage = BillingSDKConstants.ERROR_MESSAGE_NO_SUCH_BILLING + "：" + index;
+        String errorMessage = BillingSDKConstants.ERROR_MESSAGE_NO_SUCH_BILLING + index;
         listener.onTransactionError(errorCode, errorMessage);
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.input.InputManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -98,7 +96,10 @@ public abstract class ControlTestSupport {
 
 	/** A key press from a device at the given event time. */
 	protected static KeyEvent key(int device, int code, long time) {
-		return new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0, 0, device, 0);
+		KeyEvent event = new KeyEvent(time, time, KeyEvent.ACTION_DOWN, code, 0, 0, device, 0);
+		// on a device getDevice() looks the id up; Robolectric's event keeps its own
+		shadowOf(event).setDevice(InputDevice.getDevice(device));
+		return event;
 	}
 
 	/** Key presses 250 ms apart, as a user walking a mapping screen. */
@@ -111,12 +112,6 @@ public abstract class ControlTestSupport {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The name of the placeholder PNG a drawable was loaded from. */
-	protected static String art(Drawable drawable) {
-		String source = shadowOf((BitmapDrawable) drawable).getSource();
-		return source.substring(source.lastIndexOf('/') + 1);
 	}
 
 	protected static <T extends View> T withText(View root, String text) {

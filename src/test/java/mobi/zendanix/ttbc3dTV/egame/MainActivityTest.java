@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.Signature;
-import android.hardware.input.InputManager;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -24,12 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInputManager;
+import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -39,7 +38,6 @@ import mobi.zendanix.sdk.billing.BillingTestSupport;
 /** MainActivity behind the billing gate: the whitelist method stands where the server would switch it in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	public static class DbgMain extends MainActivity { @Override public void onBackPressed() { new Exception("DBGFIN").printStackTrace(System.out); super.onBackPressed(); } }
 
 	private Application app;
 	private MainActivity activity;
@@ -76,25 +74,20 @@ public class MainActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(List.of("PayObject.GetKeyCode(23,0)", "PayObject.GetKeyCode(4,0)", "PayObject.GetKeyCode(4,1)"),
+		assertEquals(Arrays.asList("PayObject.GetKeyCode(23,0)", "PayObject.GetKeyCode(4,0)", "PayObject.GetKeyCode(4,1)"),
 				logs("UnityPlayer"));
 		assertTrue("BACK went on to the activity", activity.isFinishing());
 	}
 
 	@Test
 	public void backFromSourceMask16778513IsSwallowed() {
-		activity = Robolectric.buildActivity(DbgMain.class).setup().get();
-		ShadowInputManager inputManager = Shadow.extract(app.getSystemService(InputManager.class));
-		inputManager.addInputDevice(new InputDevice.Builder().setId(7).setSources(16778513).build());
+		InputDevice device = new InputDevice.Builder().setId(7).setSources(16778513).build();
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-			long now = SystemClock.uptimeMillis();
-			KeyEvent ev = new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0, 0, 7, 0);
-			System.out.println("DBG1 " + ev.getDeviceId() + " " + ev.getDevice() + " " + (ev.getDevice() == null ? -1 : ev.getDevice().getSources()));
-			assertTrue(activity.dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0, 0, 7, 0)));
-			System.out.println("DBG2 " + activity.isFinishing());
+			KeyEvent event = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			((ShadowInputEvent) Shadow.extract(event)).setDevice(device);
+			assertTrue(activity.dispatchKeyEvent(event));
 		}
-		assertEquals(List.of("PayObject.GetKeyCode(4,0)", "PayObject.GetKeyCode(4,1)"), logs("UnityPlayer"));
-		System.out.println("DBG " + activity.isFinishing() + " " + shadowOf(activity).getNextStartedActivity()+ShadowLog.getLogs());
+		assertEquals(Arrays.asList("PayObject.GetKeyCode(4,0)", "PayObject.GetKeyCode(4,1)"), logs("UnityPlayer"));
 		assertFalse(activity.isFinishing());
 	}
 
@@ -102,7 +95,7 @@ public class MainActivityTest {
 	public void motionGoesToUnity() {
 		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 0f, 0);
 		activity.dispatchGenericMotionEvent(event);
-		assertEquals(List.of("PayObject.MotionEvent(" + KeyEvent.KEYCODE_DPAD_RIGHT + ")"), logs("UnityPlayer"));
+		assertEquals(Arrays.asList("PayObject.MotionEvent(" + KeyEvent.KEYCODE_DPAD_RIGHT + ")"), logs("UnityPlayer"));
 	}
 
 	@Test
@@ -110,13 +103,13 @@ public class MainActivityTest {
 		assertTrue(activity.Pay("c7").startsWith("finish@"));
 		assertEquals("succeed@c7", activity.GetPayResout());
 		assertEquals("", activity.GetPayResout());
-		assertEquals(List.of("onEvent AllMoney {__ct__=0}"), logs("MobclickAgent"));
+		assertEquals(Arrays.asList("onEvent AllMoney {__ct__=0}"), logs("MobclickAgent"));
 	}
 
 	@Test
 	public void sendEventReachesMobclickAgent() {
 		activity.SendEvent("level_up");
-		assertEquals(List.of("onEvent level_up"), logs("MobclickAgent"));
+		assertEquals(Arrays.asList("onEvent level_up"), logs("MobclickAgent"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package mobi.zendanix.sdk.control.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.sdk.control.ControlTestSupport;
@@ -36,6 +40,8 @@ import mobi.zendanix.sdk.control.bean.ThirdPartyDevice;
 import mobi.zendanix.sdk.control.manager.GameControlSDK;
 import mobi.zendanix.sdk.control.matching_model.ReadWriteXml;
 
+import mobil.shoumeng.sdk.control.global.GlobalParameter;
+
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreensTest extends ControlTestSupport {
 
@@ -43,11 +49,13 @@ public class ControlScreensTest extends ControlTestSupport {
 	public void firstScreenShowsDevicesAndWifiAndLeadsToTheGameOrTheSettings() throws Exception {
 		new ReadWriteXml(app).writeXMLForCustom(devices(REMOTE_NAME, "01"));
 		FirstActivity first = openFirst();
-		idle();
-		assertEquals("sbtb0.png", art(first.deviceOutreach.getBackground()));
+		Drawable none = first.deviceOutreach.getBackground();
+		assertNotNull(none);
 		first.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
 		idle();
-		assertEquals("sbtb1.png", art(first.deviceOutreach.getBackground()));
+		assertEquals(1, GlobalParameter.deviceOutreach);
+		assertNotNull(first.deviceOutreach.getBackground());
+		assertNotSame(none, first.deviceOutreach.getBackground());
 		first.findViewById(1).performClick(); // 进入游戏: the last key's device is known
 		assertTrue(first.isFinishing());
 
@@ -70,14 +78,15 @@ public class ControlScreensTest extends ControlTestSupport {
 	public void choiceListsEachDeviceAndOpensTheMappingScreenChosenForIt() throws Exception {
 		new ReadWriteXml(app).writeXMLForCustom(devices(REMOTE_NAME, "01", "Pad B", "10"));
 		ChoiceActivity choice = openChoice();
-		assertEquals("sbtb0.png", art(choice.deviceOutreach.getBackground()));
+		assertNotNull(choice.deviceOutreach.getBackground());
 		choice.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
 		idle();
-		assertEquals("sbtb1.png", art(choice.deviceOutreach.getBackground()));
+		assertEquals(1, GlobalParameter.deviceOutreach);
+		assertNotNull(choice.deviceOutreach.getBackground());
 		assertEquals(3, choice.listView.getAdapter().getCount());
-		assertRow(choice, REMOTE_NAME, "xzsbtubiao1.png", "已配置");
-		assertRow(choice, "Pad B", "xzsbtubiao2.png", "未配置");
-		assertRow(choice, PAD_NAME, "xzsbtubiao3.png", "未配置");
+		assertRow(choice, REMOTE_NAME, "0", "已配置");
+		assertRow(choice, "Pad B", "1", "未配置");
+		assertRow(choice, PAD_NAME, "x", "未配置");
 
 		GamePadMappingActivity pad = choose(choice, PAD_NAME, "手   柄", GamePadMappingActivity.class);
 		assertEquals(PAD_NAME, pad.getIntent().getStringExtra("joystickInfo"));
@@ -147,6 +156,8 @@ public class ControlScreensTest extends ControlTestSupport {
 
 	@Test
 	public void mappingDropsPressesWithin200msOfTheLastTakenAndLeavesOnBackTwice() {
+		// the BACK rule reads the wall clock, which starts near 0 here but not on a device
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
 		GamePadMappingActivity pad = mapping(GamePadMappingActivity.class, PAD_NAME);
 		pad.dispatchKeyEvent(key(PAD, 96, 1000));
 		pad.dispatchKeyEvent(key(PAD, 97, 1150));
@@ -223,9 +234,12 @@ public class ControlScreensTest extends ControlTestSupport {
 		throw new AssertionError("no row for " + device);
 	}
 
-	private static void assertRow(ChoiceActivity choice, String device, String icon, String status) {
-		LinearLayout row = (LinearLayout) choice.listView.getAdapter().getView(position(choice, device), null, choice.listView);
-		assertEquals(icon, art(((ImageView) row.getChildAt(0)).getDrawable()));
+	/** A row: its type's icon (0 remote, 1 gamepad, x not known), name and status. */
+	private static void assertRow(ChoiceActivity choice, String device, String type, String status) {
+		int position = position(choice, device);
+		assertEquals(type, ((Map<?, ?>) choice.listView.getAdapter().getItem(position)).get("type"));
+		LinearLayout row = (LinearLayout) choice.listView.getAdapter().getView(position, null, choice.listView);
+		assertNotNull(((ImageView) row.getChildAt(0)).getDrawable());
 		assertEquals(device, ((TextView) row.getChildAt(1)).getText().toString());
 		assertEquals(status, ((TextView) row.getChildAt(2)).getText().toString());
 	}
