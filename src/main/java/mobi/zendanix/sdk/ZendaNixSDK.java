@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 import mobi.zendanix.sdk.android.app.AppInfo;
 import mobi.zendanix.sdk.android.app.PermissionChecker;
@@ -134,22 +133,14 @@ public class ZendaNixSDK {
 	 * 读取Asset文本并解密；Asset或解密组件缺失时返回null
 	 */
 	public String decryptAssetString(String assetName) {
-		InputStream is = null;
 		try {
 			Util.init(context);
-			is = context.getAssets().open(assetName);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
+			IOUtil.copyStream(context.getAssets().open(assetName), bos);
 			return Util.decrypt(bos.toString("UTF-8"));
 		} catch (Exception ex) {
 			Logger.e("无法解密" + assetName + "：" + ex);
 			return null;
-		} finally {
-			IOUtil.close(is);
 		}
 	}
 }
