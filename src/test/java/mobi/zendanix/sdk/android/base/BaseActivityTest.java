@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +160,10 @@ public class BaseActivityTest {
 
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_DPAD_CENTER));
+		host.startService(new Intent().setClassName(host, PKG + ".PluginService"));
+		Intent service = Shadows.shadowOf(host).getNextStartedService();
+		assertEquals(BaseService.class.getName(), service.getComponent().getClassName());
+		assertEquals(PKG + ".PluginService", service.getStringExtra("mobi.zendanix.plugin.service"));
 		controller.pause().stop().destroy();
 		assertEquals(Arrays.asList("app", "create", "start", "resume",
 				"postResume", "key" + KeyEvent.KEYCODE_DPAD_CENTER, "pause",
