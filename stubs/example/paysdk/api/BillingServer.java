@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.zendanix.sdk.util.IOUtil;
+
 public class BillingServer {
 
 	public static final String INIT = "/billing/sdk/init";
@@ -73,12 +75,6 @@ public class BillingServer {
 		return "127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	public List<Received> received() {
-		synchronized (received) {
-			return new ArrayList<Received>(received);
-		}
-	}
-
 	/** The bodies posted to path, waiting up to timeoutMs until there are at least count. */
 	public List<String> await(String path, int count, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
@@ -105,17 +101,9 @@ public class BillingServer {
 		}
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private static String read(InputStream is) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int len;
-		while ((len = is.read(buf)) != -1) {
-			bos.write(buf, 0, len);
-		}
+		IOUtil.copyStream(is, bos);
 		return bos.toString("UTF-8");
 	}
 
