@@ -1,18 +1,19 @@
 package mobi.zendanix.sdk.resource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
 
 import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoaderTest {
@@ -31,15 +32,13 @@ public class ResourceLoaderTest {
 		}
 	}
 
-	/**
-	 * test_frame.9.png 由 aapt 压缩（带 npTc 块，8x8 去掉 1 像素边框后为 6x6）。Robolectric 的 BitmapFactory
-	 * 不交出类路径流的九宫格块，因此这里得到的是按图片本身大小解码的 BitmapDrawable。
-	 */
+	/** test_frame.9.png 由 aapt 压缩（带 npTc 块，8x8 去掉 1 像素边框后为 6x6）；本机图形模式交出九宫格块 */
 	@Test
-	public void ninePatchPngIsDecodedThroughNinePatchTool() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void ninePatchPngBecomesANinePatchDrawable() {
 		Drawable drawable = ResourceLoader.getNinePatchDrawable(DIR + "test_frame.9.png");
 
-		assertNotNull(drawable);
+		assertTrue(drawable instanceof NinePatchDrawable);
 		assertEquals(6, drawable.getIntrinsicWidth());
 		assertEquals(6, drawable.getIntrinsicHeight());
 	}

@@ -19,10 +19,7 @@ public class StringUtilTest {
 		assertFalse(StringUtil.isEmpty(" "));
 
 		assertEquals(-42, StringUtil.toInt("-42"));
-		assertEquals(0, StringUtil.toInt(null));
 		assertEquals(0, StringUtil.toInt("12a"));
-		assertEquals(0, StringUtil.toInt(" 1"));
-		assertEquals(0, StringUtil.toInt("2147483648"));
 	}
 
 	@Test

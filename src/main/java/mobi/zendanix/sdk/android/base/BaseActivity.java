@@ -206,6 +206,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			ApkManager.initApk(plugin.getPluginPackage(), this);
 		}
 
+		if (plugin.getTopActivityName() == null) {
+			plugin.setTopActivityName(plugin.getPluginPackage().pluginPackageInfo.activities[0].name);
+		}
 		this.applyPluginTheme(plugin);
 
 		bindPluginActivity(plugin);
@@ -262,12 +265,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	private void bindPluginActivity(ActivityPlugin plugin) {
 		try {
-			String top = plugin.getTopActivityName();
-			if (top == null) {
-				top = plugin.getPluginPackage().pluginPackageInfo.activities[0].name;
-				plugin.setTopActivityName(top);
-			}
-
 			Activity myPlugin = (Activity) plugin.getPluginPackage().pluginLoader
 					.loadClass(plugin.getTopActivityName()).newInstance();
 			plugin.setPluginActivity(myPlugin);

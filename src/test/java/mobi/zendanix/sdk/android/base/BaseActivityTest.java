@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -121,11 +122,14 @@ public class BaseActivityTest {
 		write(new File(values, "strings.xml"), "<resources>"
 				+ "<string name=\"label\">Plugin Game</string>"
 				+ "<string name=\"greeting\">Hello from plugin</string>"
+				+ "<style name=\"PluginTheme\" parent=\"@android:style/Theme\">"
+				+ "<item name=\"android:textColor\">#FF00AA00</item></style>"
 				+ "</resources>");
 		File manifest = new File(dir, "AndroidManifest.xml");
 		write(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">"
 				+ "<application android:label=\"@string/label\" android:name=\"" + PluginApp.class.getName() + "\">"
-				+ "<activity android:name=\"" + PluginActivity.class.getName() + "\" />"
+				+ "<activity android:name=\"" + PluginActivity.class.getName()
+				+ "\" android:theme=\"@style/PluginTheme\" android:windowSoftInputMode=\"stateHidden\" />"
 				+ "</application></manifest>");
 		File apk = new File(dir, "plugin.apk");
 		File log = new File(dir, "aapt.log");
@@ -153,8 +157,12 @@ public class BaseActivityTest {
 
 		assertEquals("Plugin Game", host.getTitle().toString());
 		ViewGroup content = host.findViewById(android.R.id.content);
-		assertEquals("Hello from plugin",
-				((TextView) content.getChildAt(0)).getText().toString());
+		TextView greeting = (TextView) content.getChildAt(0);
+		assertEquals("Hello from plugin", greeting.getText().toString());
+		// 未指定Activity时，首个Activity用它在插件清单里声明的主题
+		assertEquals(0xFF00AA00, greeting.getCurrentTextColor());
+		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
+				host.getWindow().getAttributes().softInputMode);
 		assertSame(host.getWindow(), plugin.getWindow());
 		assertTrue(plugin.getApplication() instanceof PluginApp);
 

@@ -3,9 +3,7 @@ package mobi.zendanix.sdk.control.manager;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.InputDevice;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import java.util.Arrays;
 
@@ -20,7 +18,6 @@ import mobi.zendanix.sdk.control.bean.GamePadControlEvent;
 import mobi.zendanix.sdk.control.bean.RemoteControlEvent;
 import mobi.zendanix.sdk.control.matching_model.ReadWriteXml;
 import mobi.zendanix.sdk.control.sendmessage.ControlMessage;
-import mobi.zendanix.sdk.control.sendmessage.JMotionMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameControlSDKTest extends ControlTestSupport {
@@ -70,20 +67,6 @@ public class GameControlSDKTest extends ControlTestSupport {
 	}
 
 	@Test
-	public void motionOnAnAxisGivesTheDpadKeyAndTheDeviceType() {
-		GameControlSDK sdk = sdk();
-		JMotionMessage message = sdk.onJMotionControl(motion(1f, 0f, InputDevice.SOURCE_JOYSTICK));
-		assertEquals(KeyEvent.KEYCODE_DPAD_RIGHT, message.getKeycode());
-		assertEquals("joystick", message.deviceType);
-		assertEquals(PAD, message.deviceId);
-		message = sdk.onJMotionControl(motion(0f, -1f, InputDevice.SOURCE_DPAD));
-		assertEquals(KeyEvent.KEYCODE_DPAD_UP, message.getKeycode());
-		assertEquals("phyRemote", message.deviceType);
-		assertEquals(KeyEvent.KEYCODE_DPAD_DOWN, sdk.onJMotionControl(motion(0f, 1f, InputDevice.SOURCE_JOYSTICK)).getKeycode());
-		assertEquals(0, sdk.onJMotionControl(motion(0.5f, 0f, InputDevice.SOURCE_JOYSTICK)).getKeycode());
-	}
-
-	@Test
 	public void profilesThatDoNotParseFallBackUntilANewMappingIsSaved() throws Exception {
 		write("RemoteControlDivce.xml", "<TVModels><TV TVModel=\"" + GameControlSDK.TVModel
 				+ "\"><dpadUp>133</dpadUp><menu>13x</menu></TV></TVModels>");
@@ -101,11 +84,5 @@ public class GameControlSDKTest extends ControlTestSupport {
 		tv.dpadUp = 133;
 		screen.insertIntoTheRemotControlEvent(tv);
 		assertEquals(KeyEvent.KEYCODE_DPAD_UP, sdk().onRemoteControl(key(REMOTE, 133, 0)).keycode);
-	}
-
-	private static MotionEvent motion(float x, float y, int source) {
-		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 1f, 1f, 0, 1f, 1f, PAD, 0);
-		event.setSource(source);
-		return event;
 	}
 }

@@ -127,7 +127,8 @@ public class EgameTvLaunchActivity extends Activity implements
 				gameId = appInfo.metaData
 						.getInt("EGAME_LAUNCH_GAMEID", 0);
 				//渠道号
-				channelId = String.valueOf(appInfo.metaData.get("egame_channel_id"));
+				Object channel = appInfo.metaData.get("egame_channel_id");
+				channelId = channel == null ? null : String.valueOf(channel);
 			}
 		} catch (Exception e) {
 		}

@@ -10,15 +10,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.egame.terminal.sdk.log.core.keeper.AppKeeper;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -68,8 +73,17 @@ public class EgameTvLaunchActivityTest {
 	}
 
 	@Test
-	public void startStoresTheManifestValuesAndShowsTheControlTypeAfter2500ms() {
-		EgameTvLaunchActivity a = launch();
+	public void manifestLauncherStoresItsValuesShowsThreeButtonsAndTheControlTypeAfter2500ms() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+		assertEquals(1, found.size());
+		Activity a = Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name)
+				.asSubclass(Activity.class), main).setup().get();
+		assertTrue(a instanceof EgameTvLaunchActivity);
+		assertEquals("进入游戏", ((Button) a.findViewById(R.id.btn_enter)).getText().toString());
+		assertEquals("更多游戏", ((Button) a.findViewById(R.id.btn_more)).getText().toString());
+		assertEquals("关于我们", ((Button) a.findViewById(R.id.btn_about)).getText().toString());
 		assertEquals("5012345", AppKeeper.getAppKey(a));
 		assertEquals("10000000", AppKeeper.getChannelId(a));
 		assertEquals("tv_game", AppKeeper.getFrom(a));
@@ -96,22 +110,31 @@ public class EgameTvLaunchActivityTest {
 	}
 
 	@Test
-	public void withoutGameIdNothingIsStoredOrStarted() {
-		removeMetaData("EGAME_LAUNCH_GAMEID");
+	public void withoutGameIdOrChannelNothingIsStoredOrStarted() {
+		refused("EGAME_LAUNCH_GAMEID", "没有配置GAME_ID");
+		refused("egame_channel_id", "没有配置渠道号");
+	}
+
+	private static void refused(String name, String toast) {
+		Bundle metaData = metaData();
+		Bundle all = new Bundle(metaData);
+		metaData.remove(name);
 		EgameTvLaunchActivity a = launch();
-		assertEquals("没有配置GAME_ID", ShadowToast.getTextOfLatestToast());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertEquals("", AppKeeper.getAppKey(a));
+		assertEquals("", AppKeeper.getChannelId(a));
 		assertNull(event("game_start"));
 		ShadowToast.reset();
 		a.findViewById(R.id.btn_enter).performClick();
-		assertEquals("没有配置GAME_ID", ShadowToast.getTextOfLatestToast());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(a.isFinishing());
+		metaData.putAll(all);
 	}
 
 	@Test
 	public void withoutEntryEnterSaysSoAndStaysOpen() {
-		removeMetaData("EGAME_LAUNCH_ACTIVITY");
+		metaData().remove("EGAME_LAUNCH_ACTIVITY");
 		EgameTvLaunchActivity a = launch();
 		a.findViewById(R.id.btn_enter).performClick();
 		assertEquals("没有配置游戏入口", ShadowToast.getTextOfLatestToast());
@@ -221,10 +244,10 @@ public class EgameTvLaunchActivityTest {
 		return null;
 	}
 
-	private static void removeMetaData(String name) {
+	private static Bundle metaData() {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.remove(name);
+		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData;
 	}
 
 	/** 在127.0.0.1上提供下载，hold不为null时等它放行再回应 */
