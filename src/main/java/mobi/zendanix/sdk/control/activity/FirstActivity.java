@@ -218,14 +218,15 @@ public class FirstActivity extends BaseActivity {
 				
 				Set<Map.Entry<String, String>> set = thirdPartyDevices.entrySet();  
 				Iterator<Map.Entry<String, String>> iterator = set.iterator();  
-				// state ends as 0 only when exDeviceName equals some key; any full pass without a
-				// match leaves it 1. On an empty map the loop never runs and state keeps its
-				// previous value, which is static and starts at 0.
+				// state ends as 0 only when exDeviceName equals a key whose value is not "x" (a
+				// device seen but not mapped); any full pass without a match leaves it 1. On an
+				// empty map the loop never runs and state keeps its previous value, which is static
+				// and starts at 0.
 				while(iterator.hasNext()) {  
 				Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();  
 				// exDeviceName stays null until the first key event arrives, so no key can match
 				// before then.
-				if(exDeviceName != null && exDeviceName.equals(mapentry.getKey())){
+				if(exDeviceName != null && exDeviceName.equals(mapentry.getKey()) && !"x".equals(mapentry.getValue())){
 					state = 0;
 					break;
 				}
@@ -296,8 +297,8 @@ public class FirstActivity extends BaseActivity {
 		String sss = thirdPartyDevices.get(exDeviceName);
 		Log.v("dispatchKeyEvent", "sss = "+sss);
 		if(sss == null){
-			// This writes into the same map the "enter game" button scans, so a device added here
-			// counts as matched on the next click.
+			// This writes into the same map the "enter game" button scans; the button does not
+			// count a device whose value is still "x" as matched.
 			thirdPartyDevices.put(exDeviceName, "x");
 		}
 		Set<Map.Entry<String, String>> set = thirdPartyDevices.entrySet();  

@@ -403,10 +403,13 @@ public class GamePadMappingActivity extends BaseActivity {
 				// buttonLabels[n], the label for the next key, and the highlighted image moves to
 				// that key.
 				stat++;
-				// After the 14th accepted press the wizard stops prompting. The message box is
-				// hidden and the save button takes focus, so the pad can press it. Later presses
-				// keep raising stat but record nothing.
+				// The 14th accepted press records the start key, and the wizard stops prompting.
+				// The message box is hidden and the save button takes focus, so the pad can press
+				// it. Later presses keep raising stat but record nothing.
 				if(stat>13) {
+					if(stat==14) {
+						combinationTheGamePdControlEvent(stat, keyCode, deviceName);
+					}
 					middle2.setBackground(ResourceLoader.getBitmapDrawable("sranniu1.png"));
 
 					etMessage.setVisibility(View.GONE);

@@ -338,8 +338,12 @@ public class RemoteMappingActivity extends BaseActivity {
 					// other codes for the same button are mapped as they are.
 					combinationTheRemoteControlEvent(stat, keyCode, deviceName);
 				} else {
-					// Reached from the ninth accepted press on: mapping stops, the prompt hides
-					// and focus moves to the save button so the remote can press it.
+					// Reached from the ninth accepted press on: the ninth records the back key,
+					// mapping stops, the prompt hides and focus moves to the save button so the
+					// remote can press it.
+					if (stat == 9) {
+						combinationTheRemoteControlEvent(stat, keyCode, deviceName);
+					}
 					R1.setBackground(ResourceLoader.getBitmapDrawable("ykqfanhui1.png"));
 					// 配置结束 存配置文件
 					// 提示itext消失

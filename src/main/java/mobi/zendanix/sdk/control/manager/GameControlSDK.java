@@ -35,8 +35,9 @@ public class GameControlSDK {
 
 	public static Context context;
 	/**
-	 * This is filled on every getInstance call. It stays null when no stored profile matches the
-	 * manufacturer, and then remote keys use the fallback mapping.
+	 * This is filled on every getInstance call and read again for each key, as the pad profile is,
+	 * so a profile saved on the screens applies at once. It stays null when no stored profile
+	 * matches the manufacturer, and then remote keys use the fallback mapping.
 	 */
 	static RemoteControlEvent controlEvent = null;
 
@@ -130,6 +131,7 @@ public class GameControlSDK {
 	/* 通过keyCode，deviceId来匹配内置遥控器 */
 	public ControlMessage messageRemoteMatching(int keyCode, int deviceId) {
 		ControlMessage message;
+		controlEvent = matchDivce.matchForRemote(TVModel, TVManufacturerm);
 		if (controlEvent != null) {
 			Log.d("messageRemoteMatching", "在本地找到了对应的型号信息");
 			message = matchDivce.matchForRemotKey(keyCode,
@@ -189,6 +191,7 @@ public class GameControlSDK {
 			KeyEvent event) {
 		EXDevice exDevice = usbMnager.getEXDeviceId(event.getDeviceId());
 		gamePadControlEvent = matchDivce.matchForGamePad2(exDevice);
+		controlEvent = matchDivce.matchForRemote(TVModel, TVManufacturerm);
 
 		ControlMessage controlMessage;
 		// The fallback is used only when neither a remote profile nor a gamepad profile was found.

@@ -68,7 +68,7 @@ public class MatchDivce {
 
 	/**
 	 * exDeviceName must be non-null, since equals is called on it. A device found in the file is
-	 * added to eventToCache, and later calls look there first.
+	 * added to eventToCache once, and later calls look there first.
 	 */
 	public GamePadControlEvent matchForGamePad2(EXDevice exDevice) {
 		int exDeviceId = exDevice.exDeviceId;
@@ -76,48 +76,27 @@ public class MatchDivce {
 		
 		try {
 			List<GamePadControlEvent> events = readWriteXml.readXmlForGamePad();			
-			// The result is decided by the last cache entry visited. An entry whose name differs
-			// starts a fresh scan of the file, and that scan sets eventToReturn to null for every
-			// non-matching file entry, so only a match at the end of the file keeps a value.
-			if(eventToCache.size() > 0){
-				for (int i = 0; i < eventToCache.size(); i++) {
-					GamePadControlEvent controlEvent = eventToCache.get(i);
-					int exDeviceId1 = controlEvent.exDeviceId;
-					String exDeviceNameCache = controlEvent.exDeviceName;
-					if (exDeviceName.equals(exDeviceNameCache)) {
-						eventToReturn = eventToCache.get(i);
-						Log.e("eventToCache1", "eventToReturn =" + eventToReturn);
-					}else {
-						for (int j = 0; j < events.size(); j++) {
-							GamePadControlEvent gamePadType = events.get(j);
-							int exDeviceId2 = gamePadType.exDeviceId;
-							String exDeviceNameLocal = gamePadType.exDeviceName;
-							if (exDeviceName.equals(exDeviceNameLocal)) {
-								// A device found during this scan is added again each time it is
-								// reached, so eventToCache can hold the same device more than
-								// once.
-								eventToCache.add(events.get(j));
-								eventToReturn = events.get(j);
-								Log.e("eventToCache2", "eventToReturn =" + eventToReturn);
-							} else {
-								eventToReturn = null;
-							}
-						}
-					}
+			for (int i = 0; i < eventToCache.size(); i++) {
+				if (exDeviceName.equals(eventToCache.get(i).exDeviceName)) {
+					eventToReturn = eventToCache.get(i);
+					Log.e("eventToCache1", "eventToReturn =" + eventToReturn);
+					return eventToReturn;
 				}
-			}else{
-				// Empty cache: the last file entry whose name matches is returned and cached. With
-				// no match, the value from the previous call is returned.
-				for (int j = 0; j < events.size(); j++) {
-					GamePadControlEvent gamePadType = events.get(j);
-					int exDeviceId1 = gamePadType.exDeviceId;
-					String exDeviceNameLocal = gamePadType.exDeviceName;
-					if (exDeviceName.equals(exDeviceNameLocal)) {
-						eventToCache.add(events.get(j));
-						eventToReturn = events.get(j);
-						Log.e("eventToCache3", "eventToReturn =" + eventToReturn);
-					}
+			}
+			// Not cached: the last file entry whose name matches is returned and cached. With no
+			// match, the result is null.
+			eventToReturn = null;
+			for (int j = 0; j < events.size(); j++) {
+				GamePadControlEvent gamePadType = events.get(j);
+				int exDeviceId1 = gamePadType.exDeviceId;
+				String exDeviceNameLocal = gamePadType.exDeviceName;
+				if (exDeviceName.equals(exDeviceNameLocal)) {
+					eventToReturn = events.get(j);
+					Log.e("eventToCache3", "eventToReturn =" + eventToReturn);
 				}
+			}
+			if (eventToReturn != null) {
+				eventToCache.add(eventToReturn);
 			}
 		}catch (IOException e) {
 			e.printStackTrace();

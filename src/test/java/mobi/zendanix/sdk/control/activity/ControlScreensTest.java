@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +42,7 @@ import mobi.zendanix.sdk.control.bean.RemoteControlEvent;
 import mobi.zendanix.sdk.control.bean.ThirdPartyDevice;
 import mobi.zendanix.sdk.control.manager.GameControlSDK;
 import mobi.zendanix.sdk.control.matching_model.ReadWriteXml;
+import mobi.zendanix.sdk.control.utils.ResourceLoader;
 
 import mobil.shoumeng.sdk.control.global.GlobalParameter;
 
@@ -51,12 +55,17 @@ public class ControlScreensTest extends ControlTestSupport {
 		FirstActivity first = openFirst();
 		Drawable none = first.deviceOutreach.getBackground();
 		assertNotNull(none);
-		first.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
+		first.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_DPAD_DOWN, 0));
 		idle();
 		assertEquals(1, GlobalParameter.deviceOutreach);
 		assertNotNull(first.deviceOutreach.getBackground());
 		assertNotSame(none, first.deviceOutreach.getBackground());
-		first.findViewById(1).performClick(); // 进入游戏: the last key's device is known
+		first.findViewById(1).performClick(); // 进入游戏: the pad is seen but not mapped
+		assertEquals("检测到未适配的外接设备，是否进行按键适配？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(first.isFinishing());
+		first.dispatchKeyEvent(key(REMOTE, KeyEvent.KEYCODE_DPAD_UP, 250));
+		first.findViewById(1).performClick(); // the last key's device is mapped
 		assertTrue(first.isFinishing());
 
 		// opened again once the Wi-Fi poll has run: no key yet, so 进入游戏 asks first
@@ -75,7 +84,9 @@ public class ControlScreensTest extends ControlTestSupport {
 	}
 
 	@Test
-	public void choiceListsEachDeviceAndOpensTheMappingScreenChosenForIt() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void choiceListsEachDeviceShowsTheSelectedRowAndOpensTheMappingScreenChosenForIt() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
 		new ReadWriteXml(app).writeXMLForCustom(devices(REMOTE_NAME, "01", "Pad B", "10"));
 		ChoiceActivity choice = openChoice();
 		assertNotNull(choice.deviceOutreach.getBackground());
@@ -87,6 +98,13 @@ public class ControlScreensTest extends ControlTestSupport {
 		assertRow(choice, REMOTE_NAME, "0", "已配置");
 		assertRow(choice, "Pad B", "1", "未配置");
 		assertRow(choice, PAD_NAME, "x", "未配置");
+		choice.listView.requestFocus();
+		choice.listView.setSelection(1);
+		idle();
+		assertEquals(colour(ResourceLoader.getBitmapDrawable("xzsbtiao11.png")),
+				colour(choice.listView.getChildAt(0).getBackground()));
+		assertEquals(colour(ResourceLoader.getBitmapDrawable("xzsbtiao12.png")),
+				colour(choice.listView.getChildAt(1).getBackground()));
 
 		GamePadMappingActivity pad = choose(choice, PAD_NAME, "手   柄", GamePadMappingActivity.class);
 		assertEquals(PAD_NAME, pad.getIntent().getStringExtra("joystickInfo"));
@@ -117,6 +135,7 @@ public class ControlScreensTest extends ControlTestSupport {
 		assertEquals(105, profile.buttonR2);
 		assertEquals(21, profile.dpadLeft);
 		assertEquals(82, profile.buttonMenu);
+		assertEquals(108, profile.buttonStart);
 		assertEquals("11", savedDevices().get(PAD_NAME));
 
 		clickInDialog(pad, "进入游戏");
@@ -126,8 +145,11 @@ public class ControlScreensTest extends ControlTestSupport {
 	}
 
 	@Test
-	public void remoteMappingSavesTheProfileForThisTvAndMarksTheRemote() throws Exception {
-		ChoiceActivity choice = openChoice();
+	public void remoteMappingSavesTheProfileForThisTvMarksTheRemoteAndMapsItsKeysInTheRunningGame() throws Exception {
+		GameControlSDK game = sdk();
+		assertEquals(138, game.onControl(key(REMOTE, 138, 0)).keycode);
+		GameControlSDK.goToActivity();
+		ChoiceActivity choice = openChoice(started(FirstActivity.class));
 		choice.dispatchKeyEvent(key(REMOTE, KeyEvent.KEYCODE_DPAD_DOWN, 0));
 		RemoteMappingActivity remote = choose(choice, REMOTE_NAME, "遥 控 器", RemoteMappingActivity.class);
 		assertEquals("方向上键", remote.etMessage.getText().toString());
@@ -144,14 +166,14 @@ public class ControlScreensTest extends ControlTestSupport {
 		assertEquals(131, saved.get(0).dpadUp);
 		assertEquals(135, saved.get(0).keycodeEnter);
 		assertEquals(138, saved.get(0).menu);
+		assertEquals(139, saved.get(0).keycodeBack);
 		assertEquals("01", savedDevices().get(REMOTE_NAME));
 
 		clickInDialog(remote, "设置其它设备");
 		assertTrue(remote.isFinishing());
 		assertFalse(choice.isFinishing());
-		GameControlSDK sdk = sdk();
-		assertEquals(KeyEvent.KEYCODE_MENU, sdk.onRemoteControl(key(REMOTE, 138, 0)).keycode);
-		assertEquals(KeyEvent.KEYCODE_VOLUME_UP, sdk.onRemoteControl(key(REMOTE, 136, 0)).keycode);
+		assertEquals(KeyEvent.KEYCODE_MENU, game.onControl(key(REMOTE, 138, 0)).keycode);
+		assertEquals(KeyEvent.KEYCODE_BACK, game.onControl(key(REMOTE, 139, 0)).keycode);
 	}
 
 	@Test
@@ -242,6 +264,11 @@ public class ControlScreensTest extends ControlTestSupport {
 		assertNotNull(((ImageView) row.getChildAt(0)).getDrawable());
 		assertEquals(device, ((TextView) row.getChildAt(1)).getText().toString());
 		assertEquals(status, ((TextView) row.getChildAt(2)).getText().toString());
+	}
+
+	/** The centre pixel of a drawable in its current state. */
+	private static int colour(Drawable drawable) {
+		return ((BitmapDrawable) drawable.getCurrent()).getBitmap().getPixel(16, 16);
 	}
 
 	private <T extends Activity> T mapping(Class<T> screen, String device) {

@@ -1,16 +1,21 @@
 package mobi.zendanix.sdk.control.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import mobi.zendanix.sdk.control.ControlTestSupport;
 import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
@@ -64,6 +69,28 @@ public class GameControlSDKTest extends ControlTestSupport {
 		assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, sdk.onControl(key(PAD, KeyEvent.KEYCODE_BUTTON_1, 0)).keycode);
 		assertEquals(KeyEvent.KEYCODE_VOLUME_UP, sdk.onControl(key(REMOTE, 138, 0)).keycode);
 		assertEquals(KeyEvent.KEYCODE_F12, sdk.onControl(key(REMOTE, KeyEvent.KEYCODE_F12, 0)).keycode);
+	}
+
+	@Test
+	public void twoPadsUsedInTurnKeepTheirOwnProfilesAndAreCachedOnce() {
+		int other = 9;
+		shadowOf(app.getSystemService(InputManager.class)).addInputDevice(new InputDevice.Builder()
+				.setId(other).setName("Pad B").setSources(16778513).build());
+		GamePadControlEvent pad = new GamePadControlEvent();
+		pad.exDeviceName = PAD_NAME;
+		pad.buttonA = KeyEvent.KEYCODE_BUTTON_1;
+		GamePadControlEvent padB = new GamePadControlEvent();
+		padB.exDeviceName = "Pad B";
+		padB.dpadUp = KeyEvent.KEYCODE_BUTTON_1;
+		new ReadWriteXml(app).writeXMLForGamePad(Arrays.asList(pad, padB));
+
+		GameControlSDK sdk = sdk();
+		List<?> cache = ReflectionHelpers.getField(GameControlSDK.matchDivce, "eventToCache");
+		for (int i = 0; i < 30; i++) {
+			assertEquals(KeyEvent.KEYCODE_DPAD_CENTER, sdk.onControl(key(PAD, KeyEvent.KEYCODE_BUTTON_1, 0)).keycode);
+			assertEquals(KeyEvent.KEYCODE_DPAD_UP, sdk.onControl(key(other, KeyEvent.KEYCODE_BUTTON_1, 0)).keycode);
+			assertEquals(2, cache.size());
+		}
 	}
 
 	@Test
