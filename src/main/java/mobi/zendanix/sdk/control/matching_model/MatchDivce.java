@@ -75,7 +75,6 @@ public class MatchDivce {
 		String exDeviceName = exDevice.exDeviceName;
 		
 		try {
-			List<GamePadControlEvent> events = readWriteXml.readXmlForGamePad();			
 			for (int i = 0; i < eventToCache.size(); i++) {
 				if (exDeviceName.equals(eventToCache.get(i).exDeviceName)) {
 					eventToReturn = eventToCache.get(i);
@@ -83,8 +82,9 @@ public class MatchDivce {
 					return eventToReturn;
 				}
 			}
-			// Not cached: the last file entry whose name matches is returned and cached. With no
-			// match, the result is null.
+			// Not cached: the file is read, and its last entry whose name matches is returned and
+			// cached. With no match, the result is null.
+			List<GamePadControlEvent> events = readWriteXml.readXmlForGamePad();
 			eventToReturn = null;
 			for (int j = 0; j < events.size(); j++) {
 				GamePadControlEvent gamePadType = events.get(j);
