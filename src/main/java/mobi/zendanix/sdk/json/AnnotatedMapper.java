@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class AnnotatedMapper<E> implements JSONMapper<E> {
 
@@ -23,9 +24,9 @@ public class AnnotatedMapper<E> implements JSONMapper<E> {
 		fieldsByJsonName = new HashMap<>();
 
 		Class objClass = protoTypeClass;
-		// Walks up to Object. When a superclass reuses a JSON name, its field is visited later and
-		// replaces the subclass field in the map.
-		while (!objClass.equals(Object.class)) {
+		// Walks up to Object, or to null for primitives and interfaces. When a superclass reuses a
+		// JSON name, its field is visited later and replaces the subclass field in the map.
+		while (objClass != null && !objClass.equals(Object.class)) {
 			Field[] fields = objClass.getDeclaredFields();
 			for (Field field : fields) {
 				JSONField jsonField = field.getAnnotation(JSONField.class);
@@ -124,7 +125,13 @@ public class AnnotatedMapper<E> implements JSONMapper<E> {
 						Field field = fieldsByJsonName.get(jsonField);
 						field.setAccessible(true);
 
-						jsonObject.put(jsonField, field.get(obj));
+						Object value = field.get(obj);
+						// Nested beans, lists and maps go through their own mapper, as in MapMapper.
+						if (value != null && !value.getClass().getPackage().getName().equals("java.lang")) {
+							JSONMapper mapper = mapperFactory.getMapper(value.getClass());
+							value = new JSONTokener(mapper.getJson(value)).nextValue();
+						}
+						jsonObject.put(jsonField, value);
 					}
 					result = jsonObject.toString();
 				} catch (Exception ex) {

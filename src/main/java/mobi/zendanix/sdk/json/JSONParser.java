@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import mobi.zendanix.sdk.util.IOUtil;
 import mobi.zendanix.sdk.util.StringUtil;
 
 public class JSONParser {
@@ -41,6 +42,7 @@ public class JSONParser {
 
 			obj = parse(resultClass, builder.toString());
 		} catch (IOException e) {
+			IOUtil.close(is);
 		}
 
 		return obj;

@@ -1,5 +1,6 @@
 package mobi.zendanix.sdk.json;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -23,8 +24,12 @@ public class MapMapper<E extends Map> implements JSONMapper<E> {
 			return obj;
 
 		try {
-			// mapClass needs a no-arg constructor; otherwise the result is null.
-			obj = mapClass.newInstance();
+			// mapClass needs a no-arg constructor, or is the Map interface; otherwise the result is null.
+			if (mapClass.equals(Map.class)) {
+				obj = (E) new HashMap();
+			} else {
+				obj = mapClass.newInstance();
+			}
 			JSONObject jsonObject = new JSONObject(json);
 
 			Iterator<String> keyIterator = jsonObject.keys();

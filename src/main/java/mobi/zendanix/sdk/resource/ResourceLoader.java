@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.io.InputStream;
 
 import mobi.zendanix.sdk.android.log.Logger;
+import mobi.zendanix.sdk.util.IOUtil;
 
 /**
  * Loads files packaged on the class path, by path relative to the class loader root. Every method
@@ -27,30 +28,35 @@ public class ResourceLoader {
 
     public static Drawable getBitmapDrawable(String str) {
         Drawable drawable = null;
+        InputStream is = null;
         try {
-            InputStream is = ResourceLoader.class.getClassLoader()
+            is = ResourceLoader.class.getClassLoader()
                     .getResourceAsStream(str);
-            // The stream is never closed here. A null stream makes the decode fail, and the method
-            // then returns null.
+            // A null stream makes the decode fail, and the method then returns null.
             drawable = BitmapDrawable.createFromStream(is, str);
         } catch (Exception e) {
             Logger.e("no resource file:" + str);
         } catch (OutOfMemoryError oom) {
             Logger.e("out of memory:" + str);
+        } finally {
+            IOUtil.close(is);
         }
         return drawable;
     }
 
     public static Drawable getNinePatchDrawable(String str) {
         Drawable drawable = null;
+        InputStream is = null;
         try {
-            InputStream is = ResourceLoader.class.getClassLoader()
+            is = ResourceLoader.class.getClassLoader()
                     .getResourceAsStream(str);
             drawable = NinePatchTool.decodeDrawableFromStream(is);
         } catch (Exception e) {
             Logger.e("no resource file:" + str);
         } catch (OutOfMemoryError oom) {
             Logger.e("out of memory:" + str);
+        } finally {
+            IOUtil.close(is);
         }
         return drawable;
     }

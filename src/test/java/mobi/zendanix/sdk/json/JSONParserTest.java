@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mobi.zendanix.sdk.android.app.AppInfo;
 import mobi.zendanix.sdk.util.TestAssets;
@@ -46,6 +47,15 @@ public class JSONParserTest {
 		List<Item> items;
 		@JSONField("extra")
 		HashMap<String, Object> extra;
+	}
+
+	public static class Odd {
+		@JSONField("id")
+		int id;
+		@JSONField("ratio")
+		float ratio;
+		@JSONField("tags")
+		Map<String, Object> tags;
 	}
 
 	public static class ItemList extends ArrayList<Item> {
@@ -150,5 +160,26 @@ public class JSONParserTest {
 			assertEquals("v", shop.extra.get("k"));
 		}
 		assertNull(JSONParser.parse(Shop.class, RuntimeEnvironment.getApplication(), "missing.json"));
+	}
+
+	@Test
+	public void floatAndMapFieldsAndTheMapInterfaceAreRead() {
+		Odd odd = JSONParser.parse(Odd.class, "{\"id\":3,\"ratio\":0.5,\"tags\":{\"k\":\"v\"}}");
+
+		assertEquals(3, odd.id);
+		assertEquals("v", odd.tags.get("k"));
+		assertEquals("v", JSONParser.parse(Map.class, "{\"k\":\"v\"}").get("k"));
+	}
+
+	@Test
+	public void aBeanWithANestedBeanAndAListIsWrittenSoItReadsBack() {
+		Shop shop = JSONParser.parse(Shop.class, SHOP);
+		Shop back = JSONParser.parse(Shop.class, JSONMapperFactory.getInstance().getMapper(Shop.class).getJson(shop));
+
+		assertEquals(7, back.id);
+		assertEquals("boss", back.owner.name);
+		assertEquals(2.5, back.owner.fee, 0);
+		assertEquals(2, back.items.size());
+		assertEquals("car", back.items.get(1).name);
 	}
 }
