@@ -20,8 +20,8 @@ import mobi.zendanix.sdk.control.sendmessage.ControlMessage;
 public class MatchDivce {
 	ControlMessage controlMessage = new ControlMessage();
 	/**
-	 * Kept between calls; matchForRemote returns whatever is stored here when the current lookup
-	 * finds nothing.
+	 * The last result of matchForRemote; each call starts it again from null, so a lookup that
+	 * finds nothing returns null.
 	 */
 	RemoteControlEvent message = null;
 	GamePadControlEvent eventToReturn;
@@ -39,10 +39,10 @@ public class MatchDivce {
 	 * several entries match, the last one in the list wins.
 	 */
 	public RemoteControlEvent matchForRemote(String TVModel,String TVManufacturerm) {
+		message = null;
 		try {
 			if(TVModel != null){
-				// The file is read again on every call. An IOException leaves message at its
-				// earlier value.
+				// The file is read again on every call. An IOException leaves message null.
 				List<RemoteControlEvent> events = readWriteXml.readXml();
 				for (int i = 0; i < events.size(); i++) {
 					RemoteControlEvent event = events.get(i);				

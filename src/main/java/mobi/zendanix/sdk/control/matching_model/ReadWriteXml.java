@@ -92,7 +92,7 @@ public class ReadWriteXml {
         // 获得pull解析器对象
         XmlPullParser xmlPullParser = Xml.newPullParser();
         // Every parse error is caught and only printed, so callers see a shorter list, not an
-        // exception. On that path the stream is not closed.
+        // exception. The stream is closed on either path.
         try {
             // 获取输入流源以及编码类型
             xmlPullParser.setInput(is, "UTF-8");
@@ -185,11 +185,10 @@ public class ReadWriteXml {
                 eventType = xmlPullParser.next();
             }
 
-            // The stream is closed only after END_DOCUMENT is reached cleanly.
-            is.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            is.close();
         }
         Log.d("readXml", "gamePadControlEvents = " + gamePadControlEvents);
         return gamePadControlEvents;
@@ -271,11 +270,10 @@ public class ReadWriteXml {
                 eventType = xmlPullParser.next();
             }
 
-            is.close();
-
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            is.close();
         }
         Log.d("readXml", "remoteControlEvents = " + remoteControlEvents);
         return remoteControlEvents;
@@ -304,7 +302,7 @@ public class ReadWriteXml {
                     serializer.startTag(null, "GamePadModel");
                     // Concatenating with "" turns a null device name into the text "null". That
                     // text is read back later as a literal name.
-                    serializer.attribute("null", "exDeviceName", person.exDeviceName + "");
+                    serializer.attribute(null, "exDeviceName", person.exDeviceName + "");
                     // Tag names here must match the names readXmlForGamePad looks for, or that
                     // value is skipped on the next read. For example, buttonBack is stored under
                     // keycodeBack.
@@ -335,6 +333,10 @@ public class ReadWriteXml {
                     serializer.startTag(null, "buttonThumbL");
                     serializer.text(person.buttonThumbL + "");
                     serializer.endTag(null, "buttonThumbL");
+
+                    serializer.startTag(null, "buttonThumbR");
+                    serializer.text(person.buttonThumbR + "");
+                    serializer.endTag(null, "buttonThumbR");
 
                     serializer.startTag(null, "buttonA");
                     serializer.text(person.buttonA + "");
@@ -405,7 +407,7 @@ public class ReadWriteXml {
                     serializer.startTag(null, "TV");
                     // TVModel is written as an attribute because readXml reads the model name from
                     // the TV tag's attributes, not from a child element.
-                    serializer.attribute("null", "TVModel", person.TVModel + "");
+                    serializer.attribute(null, "TVModel", person.TVModel + "");
                     serializer.startTag(null, "dpadUp");
                     serializer.text(person.dpadUp + "");
                     serializer.endTag(null, "dpadUp");
@@ -481,12 +483,12 @@ public class ReadWriteXml {
                 // 下一个事件类型
                 eventType = xmlPullParser.next();
             }
-            // Reached only on a clean parse. On error the map keeps whatever pairs were added
-            // before the failure.
-            is.close();
+            // On error the map keeps whatever pairs were added before the failure.
         } catch (Exception e1) {
             e1.printStackTrace();
 
+        } finally {
+            is.close();
         }
         return thirdPartyDevices;
     }
@@ -512,7 +514,7 @@ public class ReadWriteXml {
                 while (iterator.hasNext()) {
                     Map.Entry mapentry = iterator.next();
                     serializer.startTag(null, "CustomControlDivce");
-                    serializer.attribute("null", "DivcesName", mapentry.getKey() + "");
+                    serializer.attribute(null, "DivcesName", mapentry.getKey() + "");
                     serializer.text(mapentry.getValue() + "");
                     serializer.endTag(null, "CustomControlDivce");
                 }

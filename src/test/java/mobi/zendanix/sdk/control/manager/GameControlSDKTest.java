@@ -1,6 +1,7 @@
 package mobi.zendanix.sdk.control.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import mobi.zendanix.sdk.control.ControlTestSupport;
 import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
 import mobi.zendanix.sdk.control.bean.GamePadControlEvent;
 import mobi.zendanix.sdk.control.bean.RemoteControlEvent;
+import mobi.zendanix.sdk.control.matching_model.MatchDivce;
 import mobi.zendanix.sdk.control.matching_model.ReadWriteXml;
 import mobi.zendanix.sdk.control.sendmessage.ControlMessage;
 
@@ -111,5 +113,24 @@ public class GameControlSDKTest extends ControlTestSupport {
 		tv.dpadUp = 133;
 		screen.insertIntoTheRemotControlEvent(tv);
 		assertEquals(KeyEvent.KEYCODE_DPAD_UP, sdk().onRemoteControl(key(REMOTE, 133, 0)).keycode);
+	}
+
+	@Test
+	public void savedPadProfileKeepsTheRightThumbButton() {
+		GamePadControlEvent pad = new GamePadControlEvent();
+		pad.exDeviceName = PAD_NAME;
+		pad.buttonThumbR = KeyEvent.KEYCODE_BUTTON_4;
+		new ReadWriteXml(app).writeXMLForGamePad(Arrays.asList(pad));
+		assertEquals(KeyEvent.KEYCODE_BUTTON_THUMBR, sdk().onGamePadControl(key(PAD, KeyEvent.KEYCODE_BUTTON_4, 0)).keycode);
+	}
+
+	@Test
+	public void remoteModelMissingFromTheFileFindsNoProfileAfterAFoundOne() {
+		RemoteControlEvent tv = new RemoteControlEvent();
+		tv.TVModel = "TV A";
+		new ReadWriteXml(app).writeXMLForRemote(Arrays.asList(tv));
+		MatchDivce match = new MatchDivce(app);
+		assertEquals("TV A", match.matchForRemote("TV A", null).TVModel);
+		assertNull(match.matchForRemote("TV B", null));
 	}
 }
