@@ -9,7 +9,7 @@ import mobi.zendanix.sdk.control.utils.DialogManager;
 public class GamePadActiveMapping {
 
 	/**
-	 * Created once with the first context passed in; later contexts are ignored.
+	 * Created once; each later call hands it the newest context, on which its dialogs are built.
 	 */
 	private static GamePadActiveMapping instance = null;
 
@@ -32,18 +32,18 @@ public class GamePadActiveMapping {
 		if (instance == null) {
 			instance = new GamePadActiveMapping(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 
 	/**
-	 * Each call advances one step and shows the next prompt. The first call shows keyLabels[1], so
-	 * "按A键" at index 0 is never shown. Returns false from the call that reaches step 7 onward;
-	 * past index 10 the array lookup throws.
+	 * Each call advances one step and shows its prompt, starting with "按A键" at index 0. Returns
+	 * false from the call that reaches step 7 onward; the eleventh call shows the last prompt.
 	 */
 	public boolean activeMapping() {
 
 		stepIndex++;
-		onCreateDialogForGamePadMapping(context, keyLabels[stepIndex]).show();
+		onCreateDialogForGamePadMapping(context, keyLabels[stepIndex - 1]).show();
 
 		if (stepIndex == 7) {
 			over = false;

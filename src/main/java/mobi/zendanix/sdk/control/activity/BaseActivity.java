@@ -34,23 +34,24 @@ public class BaseActivity extends Activity {
 
 	public static String SSID;
 	private IntentFilter filter = new IntentFilter();
+	private volatile boolean destroyed;
 
 	Runnable ListenerWifiName = new Runnable() {
 		@Override
 		public void run() {
 
-			// This loops forever and is not stopped by onStop, so each onCreate starts another
-			// polling thread.
-			while (true) {
+			// Polls until the activity is destroyed, so each onCreate's thread ends with its screen.
+			while (!destroyed) {
 				WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				Log.d("wifiInfo", wifiInfo.toString());
 				Log.d("SSID", wifiInfo.getSSID());
 				SSID = wifiInfo.getSSID();
-				// Strips the first and last characters, which are the quotes the platform puts
-				// around a readable SSID. An SSID shorter than two characters would make substring
-				// throw.
-				SSID = SSID.substring(1, SSID.length() - 1);
+				// Strips the quotes the platform puts around a readable SSID; a value without them
+				// (e.g. no connection) is kept as it is.
+				if (SSID.length() > 1 && SSID.startsWith("\"") && SSID.endsWith("\"")) {
+					SSID = SSID.substring(1, SSID.length() - 1);
+				}
 				try {
 					System.out.println("~~~~~~~~~~~~~~~~~~");
 					Thread.sleep(2000);
@@ -275,14 +276,19 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Unregisters in onStop while registering in onResume, so a pause without a stop followed by a
-	 * resume registers twice.
+	 * Unregisters in onPause, the pair of onResume, so each resume registers once.
 	 */
 	@Override
-	protected void onStop() {
+	protected void onPause() {
 		unregisterReceiver(receiver);
 		unregisterReceiver(mUsbReceiver);
-		super.onStop();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	/**

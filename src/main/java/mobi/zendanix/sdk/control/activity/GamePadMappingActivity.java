@@ -35,7 +35,8 @@ import mobi.zendanix.sdk.control.utils.UsbMnager;
 public class GamePadMappingActivity extends BaseActivity {
 
 	/**
-	 * Holds the most recently created instance, so other classes can reach the running wizard.
+	 * Holds the most recently created instance, so other classes can reach the running wizard;
+	 * cleared when that instance is destroyed.
 	 */
 	public static GamePadMappingActivity instance = null;
 
@@ -403,11 +404,11 @@ public class GamePadMappingActivity extends BaseActivity {
 				// buttonLabels[n], the label for the next key, and the highlighted image moves to
 				// that key.
 				stat++;
-				// The 14th accepted press records the start key, and the wizard stops prompting.
+				// The 15th accepted press records the back key, and the wizard stops prompting.
 				// The message box is hidden and the save button takes focus, so the pad can press
 				// it. Later presses keep raising stat but record nothing.
-				if(stat>13) {
-					if(stat==14) {
+				if(stat>14) {
+					if(stat==15) {
 						combinationTheGamePdControlEvent(stat, keyCode, deviceName);
 					}
 					middle2.setBackground(ResourceLoader.getBitmapDrawable("sranniu1.png"));
@@ -421,7 +422,7 @@ public class GamePadMappingActivity extends BaseActivity {
 					btn1.requestFocusFromTouch();
 					
 				}else {  
-					// In this branch stat is between 1 and 13, so the index is always inside the
+					// In this branch stat is between 1 and 14, so the index is always inside the
 					// 15-entry label array.
 					etMessage.setText(buttonLabels[stat]);
 					if(stat <=3) {
@@ -442,33 +443,33 @@ public class GamePadMappingActivity extends BaseActivity {
 						if(stat==4) {
 							ABXY.setBackground(ResourceLoader.getBitmapDrawable("srq1.png"));
 
-							R2.setBackground(ResourceLoader.getBitmapDrawable("shoubingl12.png"));
+							R1.setBackground(ResourceLoader.getBitmapDrawable("shoubingr22.png"));
 			
 						}else if(stat==5) {
-							R2.setBackground(ResourceLoader.getBitmapDrawable("shoubingl11.png"));
+							R1.setBackground(ResourceLoader.getBitmapDrawable("shoubingr21.png"));
 			
-							R1.setBackground(ResourceLoader.getBitmapDrawable("shoubingr22.png"));
+							R2.setBackground(ResourceLoader.getBitmapDrawable("shoubingr12.png"));
 							
 			
 
 						}else if(stat==6) {
-							R1.setBackground(ResourceLoader.getBitmapDrawable("shoubingr21.png"));
+							R2.setBackground(ResourceLoader.getBitmapDrawable("shoubingr11.png"));
 			
 
-							L2.setBackground(ResourceLoader.getBitmapDrawable("shoubingl12.png"));
+							L1.setBackground(ResourceLoader.getBitmapDrawable("shoubingl22.png"));
 							
 
 						}else if(stat==7) {
 
-							L2.setBackground(ResourceLoader.getBitmapDrawable("shoubingl11.png"));
+							L1.setBackground(ResourceLoader.getBitmapDrawable("shoubingl21.png"));
 			
-							L1.setBackground(ResourceLoader.getBitmapDrawable("shoubingl22.png"));
+							L2.setBackground(ResourceLoader.getBitmapDrawable("shoubingl12.png"));
 			
 
 						}	
 					}else if(8<=stat && 11>=stat) {
 						if(stat==8) {
-							L1.setBackground(ResourceLoader.getBitmapDrawable("shoubingl21.png"));
+							L2.setBackground(ResourceLoader.getBitmapDrawable("shoubingl11.png"));
 			
 							CrossKey.setBackground(ResourceLoader.getBitmapDrawable("slq2.png"));
 			
@@ -552,6 +553,14 @@ public class GamePadMappingActivity extends BaseActivity {
 			 }
 		  return super.onKeyDown(keyCode, event);
 	  
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+		  if(instance==this) {
+			  instance=null;
+		  }
+		  super.onDestroy();
 	  }
 	
 	
@@ -639,12 +648,11 @@ public class GamePadMappingActivity extends BaseActivity {
 			Entry<String, String> mapentry = (Entry<String, String>) it.next();
 			// 当前手柄值为"10"时移除，并将其标记为"11"
 			if (mapentry.getKey().equals(StringE) && mapentry.getValue().equals("10")) {
-				set3.remove(mapentry);
+				it.remove();
 			}
-			// The put happens inside the loop, so an empty map gets no entry for this device.
-			thirdPartyDevices.put(StringE, "11");
 			System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 		}
+		thirdPartyDevices.put(StringE, "11");
 	// 将适配过的手柄写入文件
 		readWriteXml.writeXMLForCustom(thirdPartyDevices);
 		try {

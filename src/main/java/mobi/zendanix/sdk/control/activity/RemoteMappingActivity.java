@@ -34,7 +34,7 @@ public class RemoteMappingActivity extends BaseActivity {
 
 	/**
 	 * Set in onCreate so other classes can reach the running screen; it holds the most recent
-	 * instance only.
+	 * instance only, and is cleared when that instance is destroyed.
 	 */
 	public static RemoteMappingActivity instance = null;
 	Button btn1;
@@ -382,6 +382,14 @@ public class RemoteMappingActivity extends BaseActivity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	// 拼装remoteControlEvent
 	public void combinationTheRemoteControlEvent(int stat, int keyCode,
 			String deviceName) {
@@ -456,13 +464,11 @@ public class RemoteMappingActivity extends BaseActivity {
 					.next();
 			if (mapentry.getKey().equals(StringE)
 					&& mapentry.getValue().equals("00")) {
-				set.remove(mapentry);
+				iterator.remove();
 			}
-			// The put runs inside the loop, so StringE ends up as "01" whenever the map has at
-			// least one entry; with an empty map nothing is put.
-			thirdPartyDevices.put(StringE, "01");
 			System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 		}
+		thirdPartyDevices.put(StringE, "01");
 		// The map is written even if the loop made no change.
 		readWriteXml.writeXMLForCustom(thirdPartyDevices);
 		try {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -35,8 +37,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import mobi.zendanix.sdk.control.ControlTestSupport;
+import mobi.zendanix.sdk.control.activemapping.GamePadActiveMapping;
 import mobi.zendanix.sdk.control.bean.GamePadControlEvent;
 import mobi.zendanix.sdk.control.bean.RemoteControlEvent;
 import mobi.zendanix.sdk.control.bean.ThirdPartyDevice;
@@ -123,6 +127,9 @@ public class ControlScreensTest extends ControlTestSupport {
 		press(pad, PAD, 1000, 96, 97, 99, 100, 103, 105, 102, 104, 19, 22, 20, 21, 82);
 		assertEquals("开始键", pad.etMessage.getText().toString());
 		press(pad, PAD, 5000, 108);
+		assertEquals("后退键", pad.etMessage.getText().toString());
+		press(pad, PAD, 5250, 109);
+		assertEquals(109, pad.gamePdControlEvent.buttonBack);
 		assertEquals(View.VISIBLE, pad.btn1.getVisibility());
 		assertEquals("存储适配方案", pad.btn1.getText().toString());
 		pad.btn1.performClick();
@@ -309,5 +316,39 @@ public class ControlScreensTest extends ControlTestSupport {
 			Thread.sleep(20);
 		}
 		assertEquals("HomeNet", BaseActivity.SSID);
+	}
+
+	@Test
+	public void savingMarksTheMappedDeviceBesideTheOthersInTheDeviceList() throws Exception {
+		ThirdPartyDevice.getInstance().getThirdPartyDevice().putAll(devices("Pad B", "10", "Remote B", "00"));
+		mapping(GamePadMappingActivity.class, PAD_NAME).insertIntoTheGamePdControlEvent(pad(PAD_NAME, 3));
+		mapping(RemoteMappingActivity.class, REMOTE_NAME).insertIntoTheRemotControlEvent(tv(GameControlSDK.TVModel, 3));
+		assertEquals(devices("Pad B", "10", "Remote B", "00", PAD_NAME, "11", REMOTE_NAME, "01"), savedDevices());
+	}
+
+	@Test
+	public void activeMappingPromptsEachKeyFromTheFirstOnTheNewestScreen() {
+		ReflectionHelpers.setStaticField(GamePadActiveMapping.class, "instance", null);
+		GamePadActiveMapping.getInstance(Robolectric.buildActivity(Activity.class).setup().destroy().get());
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		GamePadActiveMapping mapping = GamePadActiveMapping.getInstance(game);
+		for (int i = 0; i < 11; i++) {
+			mapping.activeMapping();
+			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+			assertSame(game, ((ContextWrapper) shown.getContext()).getBaseContext());
+			if (i == 0) {
+				assertEquals("按A键", shadowOf(shown).getMessage().toString());
+			}
+		}
+		assertEquals("后退键", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void wifiPollEndsWithItsScreen() throws Exception {
+		BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().destroy().get();
+		Thread poll = new Thread(screen.ListenerWifiName);
+		poll.start();
+		poll.join(5000);
+		assertFalse(poll.isAlive());
 	}
 }
