@@ -60,6 +60,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			pluginControl.callOnCreate(savedInstanceState);
 		} catch (Exception e) {
 			e.printStackTrace();
+			pluginControl = null;
 		}
 	}
 

@@ -200,6 +200,7 @@ public class DeviceManager {
 				builder.append(content);
 				content = br.readLine();
 			}
+			pp.destroy();
 
 			// 获取Devices信息
 			pp = Runtime.getRuntime().exec("cat /proc/devices");
@@ -209,6 +210,7 @@ public class DeviceManager {
 				builder.append(content);
 				content = br.readLine();
 			}
+			pp.destroy();
 			fingerPrint = Hash.MD5(builder.toString());
 			if (fingerPrint != null) {
 				fingerPrint = fingerPrint.toLowerCase();
@@ -263,9 +265,10 @@ public class DeviceManager {
 		boolean networkOK = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifiStata = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
-		if (NetworkInfo.State.CONNECTED == wifiStata) {
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		if (null != wifiInfo
+				&& NetworkInfo.State.CONNECTED == wifiInfo.getState()) {
 			networkOK = true;
 		}
 		return networkOK;

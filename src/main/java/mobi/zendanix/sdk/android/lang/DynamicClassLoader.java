@@ -108,7 +108,8 @@ public class DynamicClassLoader {
 						new FileOutputStream(dexFile));
 			} else {
 				// 只加载支持的so
-				if (entryName.contains(cpuAbi) && entryName.endsWith(".so")) {
+				if (("/" + entryName).contains("/" + cpuAbi + "/")
+						&& entryName.endsWith(".so")) {
 					int seperatorPos = entryName.lastIndexOf("/");
 					if (seperatorPos != -1) {
 						String soName = entryName.substring(seperatorPos + 1);

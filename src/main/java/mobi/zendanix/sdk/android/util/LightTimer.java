@@ -101,6 +101,8 @@ public abstract class LightTimer {
             // Only reschedule while the timer is active and runs remain
             if (shouldRun && runCount < maxRunCount) {
                 mHandler.postDelayed(this, loopTime);
+            } else {
+                running = false;
             }
         }
     }

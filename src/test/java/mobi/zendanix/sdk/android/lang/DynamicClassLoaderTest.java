@@ -1,16 +1,19 @@
 package mobi.zendanix.sdk.android.lang;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -22,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicClassLoaderTest {
@@ -30,17 +34,34 @@ public class DynamicClassLoaderTest {
 	public static class Plugin {
 	}
 
+	/** 创建时读出复制到工作目录 lib 下的 libx.so */
+	public static class LibPlugin {
+		static String lib;
+
+		public LibPlugin() throws Exception {
+			for (File dir : RuntimeEnvironment.getApplication().getDataDir().listFiles()) {
+				if (dir.getName().startsWith("app_dcl")) {
+					lib = new String(Files.readAllBytes(new File(dir, "lib/libx.so").toPath()), "US-ASCII");
+				}
+			}
+		}
+	}
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final DynamicClassLoader loader = new DynamicClassLoader();
 
-	private static byte[] jar() throws Exception {
+	private static byte[] jar(String... libs) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("classes.dex"));
 			zip.write("dex\n035\0".getBytes("US-ASCII"));
+			for (String lib : libs) {
+				zip.putNextEntry(new ZipEntry(lib));
+				zip.write(lib.getBytes("US-ASCII"));
+			}
 		}
 		return bytes.toByteArray();
 	}
@@ -74,6 +95,14 @@ public class DynamicClassLoaderTest {
 		Object fromAsset = loader.loadObjectFromAsset(context, "pkg/plugin.jar", Plugin.class.getName());
 		assertTrue(fromAsset instanceof Plugin);
 		assertNoWorkFolderLeft();
+	}
+
+	@Test
+	public void onlyTheLibrariesOfTheDeviceAbiAreCopied() throws Exception {
+		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi");
+		loader.loadObjectFromFile(app, file("abi.jar", jar("lib/armeabi/libx.so", "lib/armeabi-v7a/libx.so")),
+				LibPlugin.class.getName());
+		assertEquals("lib/armeabi/libx.so", LibPlugin.lib);
 	}
 
 	@Test

@@ -47,6 +47,11 @@ public class LightTimerTest {
 		idle(50);
 		idle(1000);
 		assertEquals(Arrays.asList(1, 2, 3), runs);
+
+		// 跑完全部次数后可再次启动
+		timer.startTimerDelay(20);
+		idle(20);
+		assertEquals(Arrays.asList(1, 2, 3, 1), runs);
 	}
 
 	@Test
