@@ -36,7 +36,7 @@ public class ExtAdapter extends BaseAdapter {
 	 */
 	private static int whichClick = -1;
 	/**
-	 * This array is never allocated here, so changeBg fails until something assigns it.
+	 * One flag per row, allocated by setList to the list's length.
 	 */
 	private static boolean[] isFocused;
 	int width;
@@ -161,14 +161,15 @@ public class ExtAdapter extends BaseAdapter {
 		// view.
 		body.setTag((Integer) position);
 
+		ll.setOnTouchListener(onTouchListener);
 		ll.setOnFocusChangeListener(onFocusChangeListener);
 		ll.setOnClickListener(onClickListener);
 		return ll;
 	}
 
 	public void changeBg(int i) {
-		// The first call clears index 0 because no row has been selected yet. The index i must lie
-		// within isFocused.
+		// The first call clears index 0 because no row has been selected yet. The index i must be a
+		// position in the current list.
 		isFocused[whichClick == -1 ? 0 : whichClick] = false;
 		whichClick = i;
 		isFocused[i] = true;
@@ -196,6 +197,8 @@ public class ExtAdapter extends BaseAdapter {
 
 	public void setList(List<Map<String, String>> list) {
 		this.list = list;
+		isFocused = new boolean[list.size()];
+		whichClick = -1;
 	}
 
 }

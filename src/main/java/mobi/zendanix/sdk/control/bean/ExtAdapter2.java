@@ -175,13 +175,17 @@ public class ExtAdapter2 extends BaseAdapter {
 
 		// The tag is refreshed on every call because recycled rows move to new positions.
 		holder.body.setTag((Integer) position);
+		holder.ll.setOnFocusChangeListener(onFocusChangeListener);
+		// Row clicks are reported by the list, so the item click listener goes on the list.
+		if (onClickListener != null && arg2 instanceof AdapterView)
+			((AdapterView<?>) arg2).setOnItemClickListener(onClickListener);
 
 		return convertView;
 	}
 
 	public void changeBg(int i) {
-		// The selection index and the array are shared by every instance of this class. The array
-		// is never allocated here, and i must lie within its bounds.
+		// The selection index and the array are shared by every instance of this class. setList
+		// allocates the array, and i must be a position in the current list.
 		isFocused[whichClick == -1 ? 0 : whichClick] = false;
 		whichClick = i;
 		isFocused[i] = true;
@@ -210,5 +214,7 @@ public class ExtAdapter2 extends BaseAdapter {
 
 	public void setList(List<Map<String, String>> list) {
 		this.list = list;
+		isFocused = new boolean[list.size()];
+		whichClick = -1;
 	}
 }

@@ -23,15 +23,15 @@ import mobil.shoumeng.sdk.control.global.GlobalParameter;
 public class DialogManager {
 	
 	/**
-	 * Static and shared by every instance. Each new DialogManager overwrites it, and
-	 * onCreateDialogForGamePadMapping builds its dialog on the most recently stored context.
+	 * Each DialogManager keeps its own context, and onCreateDialogForGamePadMapping builds its
+	 * dialog on it.
 	 */
-	static Context context;
+	Context context;
 	GlobalParameter globalParameter = new GlobalParameter();
 	GamePadActiveMapping gamePadActiveMapping;
 	
 	public DialogManager(Context context) {
-		DialogManager.context = context;
+		this.context = context;
 		gamePadActiveMapping = GamePadActiveMapping.getInstance(context);
 	}
 

@@ -127,10 +127,10 @@ public class MyCustomDialog extends Dialog {
   		
   		setContentView(lla);
   		
-	    // button1 opens RemoteMappingActivity and button2 opens GamePadMappingActivity, each
-	    // carrying joystickInfo as an extra.
-	    button1.setOnClickListener(clickListener1);
-	    button2.setOnClickListener(clickListener2);
+	    // button1 (手柄) opens GamePadMappingActivity and button2 (遥控器) opens
+	    // RemoteMappingActivity, each carrying joystickInfo as an extra.
+	    button1.setOnClickListener(clickListener2);
+	    button2.setOnClickListener(clickListener1);
 	    button1.setOnFocusChangeListener(focusChangeListener1);
 	    button2.setOnFocusChangeListener(focusChangeListener2);
 	}

@@ -37,12 +37,23 @@ public class MyCustomDialogFragment extends DialogFragment {
 	ResourceLoader resourceLoader;
     
     /**
-     * joystickInfo is kept only in this field. It is passed, null or not, as the "joystickInfo"
-     * extra to whichever mapping activity is picked.
+     * Used by the system to recreate the fragment (e.g. on rotation); onCreate takes joystickInfo
+     * back from the arguments.
+     */
+    public MyCustomDialogFragment() {
+    	this(null);
+    }
+
+    /**
+     * joystickInfo is also kept in the arguments, so a recreated fragment still has it. It is
+     * passed, null or not, as the "joystickInfo" extra to whichever mapping activity is picked.
      */
     public MyCustomDialogFragment(String joystickInfo) {
     	super();
     	this.joystickInfo = joystickInfo;
+    	Bundle args = new Bundle();
+    	args.putString("joystickInfo", joystickInfo);
+    	setArguments(args);
 	}
 
 	@Override
@@ -150,6 +161,7 @@ public class MyCustomDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState)
 	{
         super.onCreate(savedInstanceState);
+        joystickInfo = getArguments().getString("joystickInfo");
         // setStyle takes effect only if it is called before the dialog is created, and calling it
         // in onCreate keeps that order.
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
@@ -165,9 +177,9 @@ public class MyCustomDialogFragment extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
-        // This is an assignment, so all other window flags are dropped and only FLAG_FULLSCREEN is
-        // left.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_FULLSCREEN and FLAG_DIM_BEHIND are added to the window's flags; the translucent
+        // theme sets no dim, and without FLAG_DIM_BEHIND the dim amount below has no effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5f;
         getDialog().getWindow().setAttributes(params);
 	}

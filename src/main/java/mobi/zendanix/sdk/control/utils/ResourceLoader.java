@@ -7,6 +7,8 @@ import android.util.Log;
 
 import java.io.InputStream;
 
+import mobi.zendanix.sdk.util.IOUtil;
+
 /**
  * Loads images bundled on the classpath under assets/mobi/zendanix/sdk/. Every method returns null
  * instead of throwing, so callers must handle null.
@@ -54,6 +56,10 @@ public class ResourceLoader
 			drawable = null;
 			Log.e("getBitmapDrawable", "out of memory:" + assetsFeedback);
 		}
+		finally
+		{
+			IOUtil.close(inputStream);
+		}
 		return drawable;
 	}
 
@@ -82,6 +88,10 @@ public class ResourceLoader
 			drawable = null;
 			Log.e("getBitmapDrawableFromAssets", "out of memory:" + filename);
 		}
+		finally
+		{
+			IOUtil.close(inputStream);
+		}
 		return drawable;
 	}
 	
@@ -101,6 +111,9 @@ public class ResourceLoader
 		{
 			drawable = null;
 			Log.e("getNinePatchDrawable", "out of memory:" + assetsFeedback);
+		} finally
+		{
+			IOUtil.close(inputStream);
 		}
 		
 		return drawable;

@@ -42,6 +42,13 @@ public class SuccessDialog extends DialogFragment {
 	 */
 	public SuccessDialog(int state){
 		this.state = state; 
+		Bundle args = new Bundle();
+		args.putInt("state", state);
+		setArguments(args);
+	}
+	//重建时（如旋转屏幕）系统调用此空构造，state 在 onCreate 中从参数取回
+	public SuccessDialog(){
+		this(0);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -167,6 +174,7 @@ public class SuccessDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+    	state = getArguments().getInt("state");
     	setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
     }
     
@@ -179,9 +187,9 @@ public class SuccessDialog extends DialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);        
         android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
-        // This is an assignment, so it replaces every existing window flag with FLAG_FULLSCREEN
-        // alone.
-        params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // FLAG_FULLSCREEN and FLAG_DIM_BEHIND are added to the window's flags; the translucent
+        // theme sets no dim, and without FLAG_DIM_BEHIND the dim amount below has no effect.
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5f;
         getDialog().getWindow().setAttributes(params);
     }

@@ -25,8 +25,8 @@ public class  UsbMnager {
 	    public List<GamePadType> gamePadTypes = new ArrayList<GamePadType>();
 	    private List<EXDevice> mDeviceList = new ArrayList<EXDevice>();
 	    /**
-	     * One EXDevice is shared by all lookups. Each getEXDeviceId call overwrites and returns
-	     * this same object, so earlier results change too.
+	     * The result of the latest getEXDeviceId call; each call makes a new EXDevice, so earlier
+	     * results keep their values.
 	     */
 	    EXDevice exDevice = new EXDevice();
 	    
@@ -52,7 +52,8 @@ public class  UsbMnager {
 		 */
 		public EXDevice getEXDeviceId(int aid) {
 			InputDevice d = InputDevice.getDevice(aid);
-			// For an unknown id the previous device's values are returned unchanged.
+			// For an unknown id an EXDevice with no name is returned.
+			exDevice = new EXDevice();
 			if(d != null )
 			{
 				exDevice.exDeviceId = d.getId();

@@ -20,10 +20,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -41,12 +44,17 @@ import org.robolectric.util.ReflectionHelpers;
 
 import mobi.zendanix.sdk.control.ControlTestSupport;
 import mobi.zendanix.sdk.control.activemapping.GamePadActiveMapping;
+import mobi.zendanix.sdk.control.bean.ExtAdapter;
+import mobi.zendanix.sdk.control.bean.ExtAdapter2;
 import mobi.zendanix.sdk.control.bean.GamePadControlEvent;
 import mobi.zendanix.sdk.control.bean.RemoteControlEvent;
 import mobi.zendanix.sdk.control.bean.ThirdPartyDevice;
 import mobi.zendanix.sdk.control.manager.GameControlSDK;
 import mobi.zendanix.sdk.control.matching_model.ReadWriteXml;
+import mobi.zendanix.sdk.control.utils.MyCustomDialog;
+import mobi.zendanix.sdk.control.utils.MyCustomDialogFragment;
 import mobi.zendanix.sdk.control.utils.ResourceLoader;
+import mobi.zendanix.sdk.control.utils.SuccessDialog;
 
 import mobil.shoumeng.sdk.control.global.GlobalParameter;
 
@@ -350,5 +358,46 @@ public class ControlScreensTest extends ControlTestSupport {
 		poll.start();
 		poll.join(5000);
 		assertFalse(poll.isAlive());
+	}
+
+	@Test
+	public void deviceKindChoosersOpenTheScreenEachButtonNamesAlsoWhenRecreated() {
+		MyCustomDialog dialog = new MyCustomDialog(openFirst(), PAD_NAME);
+		dialog.show();
+		idle();
+		withText(dialog.getWindow().getDecorView(), "手   柄").performClick();
+		assertEquals(PAD_NAME, started(GamePadMappingActivity.class).getIntent().getStringExtra("joystickInfo"));
+		withText(dialog.getWindow().getDecorView(), "遥 控 器").performClick();
+		started(RemoteMappingActivity.class);
+
+		// e.g. the screen turned while a chooser is shown
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		new MyCustomDialogFragment(REMOTE_NAME).show(host.get().getFragmentManager(), "loginDialog");
+		new SuccessDialog(1).show(host.get().getFragmentManager(), "saved");
+		host.recreate();
+		assertNotNull(host.get().getFragmentManager().findFragmentByTag("saved"));
+		clickInDialog(host.get(), "遥 控 器");
+		assertEquals(REMOTE_NAME, started(RemoteMappingActivity.class).getIntent().getStringExtra("joystickInfo"));
+	}
+
+	@Test
+	public void deviceRowAdaptersTakeASelectionAndPassTheirListenersToTheRows() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Map<String, String>> rows = Arrays.asList(Collections.singletonMap("name", "A"),
+				Collections.singletonMap("name", "B"));
+		ExtAdapter ext = new ExtAdapter(host, rows);
+		ExtAdapter2 ext2 = new ExtAdapter2(host, rows);
+		ext.changeBg(1);
+		ext2.changeBg(1);
+		boolean[] heard = new boolean[1];
+		View.OnFocusChangeListener focus = (v, f) -> { };
+		ext2.setFocusChangeListener(focus);
+		ext2.setOnItemClickListener((p, v, i, id) -> heard[0] = i == 1);
+		ListView list = new ListView(host);
+		list.setAdapter(ext2);
+		View row = ext2.getView(1, null, list);
+		assertSame(focus, row.getOnFocusChangeListener());
+		list.performItemClick(row, 1, 1);
+		assertTrue(heard[0]);
 	}
 }
