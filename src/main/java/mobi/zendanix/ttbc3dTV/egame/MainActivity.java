@@ -83,10 +83,10 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 			ControlMessage returnControl = this.controlSDK.onControl(event);
 			String result = returnControl.keycode + "," + returnControl.action;
 			UnityPlayer.UnitySendMessage("PayObject", "GetKeyCode", result);
-			// Swallows KEYCODE_BACK (4) only from a device whose source mask is exactly 16778513.
+			// Swallows the back key only from a device whose source mask is exactly 16778513.
 			// Any other device falls through to default handling.
 			if ((device != null) && (device.getSources() == 16778513)
-					&& (event.getKeyCode() == 4)) {
+					&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 				return true;
 			}
 		} catch (Exception ex) {
@@ -174,9 +174,9 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 		String key = "";
 		try {
-			// Flag 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed.
+			// Only the first signature is hashed.
 			PackageInfo info = super.getPackageManager().getPackageInfo(
-					super.getPackageName(), 64);
+					super.getPackageName(), PackageManager.GET_SIGNATURES);
 
 			Signature[] signatures = info.signatures;
 			if (signatures.length != 0) {
@@ -185,9 +185,9 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 
 				md.update(signature.toByteArray());
 
-				// Flag 0 is Base64.DEFAULT, which appends line breaks that the following
+				// DEFAULT appends line breaks that the following
 				// replacements strip. A SHA-1 digest gives a 28-character string.
-				key = Base64.encodeToString(md.digest(), 0);
+				key = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 
 				key = key.replaceAll(" ", "");
 				key = key.replaceAll("\n", "");
