@@ -152,8 +152,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 		}
 		// startPay may complete later, so this returns "finish@" plus whatever result was stored
 		// before, possibly an empty one.
-		String _resout = "finish";
-		return _resout + "@" + m_PayResout;
+		return "finish@" + m_PayResout;
 	}
 
 	/**
