@@ -139,9 +139,9 @@ public class MainActivity extends UnityPlayerNativeActivity implements
 	}
 
 	public void SendRecord(String pRecordId, int pAddValue) {
-		HashMap<String, String> _m = new HashMap<String, String>();
-		_m.put("__ct__", String.valueOf(pAddValue));
-		MobclickAgent.onEvent(this, pRecordId, _m);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("__ct__", String.valueOf(pAddValue));
+		MobclickAgent.onEvent(this, pRecordId, params);
 	}
 
 	public String Pay(String pPayCode) {
