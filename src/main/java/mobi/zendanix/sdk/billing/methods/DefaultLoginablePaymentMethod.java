@@ -2,6 +2,7 @@ package mobi.zendanix.sdk.billing.methods;
 
 import android.app.Activity;
 
+import mobi.zendanix.sdk.billing.BillingSDKConstants;
 import mobi.zendanix.sdk.billing.BillingSDKLoginListener;
 
 /**
@@ -22,8 +23,8 @@ public class DefaultLoginablePaymentMethod extends DefaultPaymentMethod implemen
 
 	@Override
 	public void doLogin(Activity activity, BillingSDKLoginListener listener) {
-		// Fails at once, on the caller's thread, with code 16. The listener must not be null.
-		listener.onLoginFail(16,
+		// Fails at once, on the caller's thread. The listener must not be null.
+		listener.onLoginFail(BillingSDKConstants.ERROR_CODE_LOGIN_NOT_SUPPORTED,
 				"底层SDK不支持用户登录");
 	}
 

@@ -3,6 +3,7 @@ package mobi.zendanix.sdk.billing.methods;
 import android.app.Activity;
 import android.content.Intent;
 
+import mobi.zendanix.sdk.billing.BillingSDKConstants;
 import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.exit.ExitDialog;
@@ -110,25 +111,25 @@ public class DefaultPaymentMethod implements PaymentMethodInterface {
 	}
 	
 	/**
-	 * Returns true when the caller should stop. Error code 5 is reported only if a listener was
+	 * Returns true when the caller should stop. The error is reported only if a listener was
 	 * given.
 	 */
 	protected boolean checkInit(BillingSDKListener listener) {
 		if (!initialized && listener != null) {
 			listener.onTransactionError(
-					5, "支付方式未初始化成功");
+					BillingSDKConstants.ERROR_CODE_NOT_INIT, "支付方式未初始化成功");
 		}
 		return !initialized;
 	}
 	
 	/**
-	 * Returns true when a payment is already running. Error code 3 is reported only if a listener
+	 * Returns true when a payment is already running. The error is reported only if a listener
 	 * was given.
 	 */
 	protected boolean rejectIfInTransaction(BillingSDKListener listener) {
 		if (transacting && listener != null) {
 			listener.onTransactionError(
-					3, "支付进行中");
+					BillingSDKConstants.ERROR_CODE_IN_TRANSACTION, "支付进行中");
 		}
 
 		return transacting;
