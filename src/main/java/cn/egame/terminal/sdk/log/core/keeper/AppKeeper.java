@@ -21,9 +21,8 @@ public class AppKeeper {
 	private final static String KEY_UPLOAD_ERRORLOG_TIME = "upload_errorlog_time";
 
 	private static SharedPreferences getSP(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(KEEPER_NAME,
+		return context.getSharedPreferences(KEEPER_NAME,
 				Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	// appKey
@@ -36,8 +35,7 @@ public class AppKeeper {
 	}
 
 	public static String getAppKey(Context context) {
-		String key = getSP(context).getString(KEY_APP_KEY, "");
-		return key;
+		return getSP(context).getString(KEY_APP_KEY, "");
 	}
 
 	// channelId
@@ -50,8 +48,7 @@ public class AppKeeper {
 	}
 
 	public static String getChannelId(Context context) {
-		String channel = getSP(context).getString(KEY_CHANNEL_ID, "");
-		return channel;
+		return getSP(context).getString(KEY_CHANNEL_ID, "");
 	}
 
 	// from
@@ -64,8 +61,7 @@ public class AppKeeper {
 	}
 
 	public static String getFrom(Context context) {
-		String from = getSP(context).getString(KEY_FROM, "game");
-		return from;
+		return getSP(context).getString(KEY_FROM, "game");
 	}
 
 	// sessionTime
@@ -78,8 +74,7 @@ public class AppKeeper {
 	}
 
 	public static long getSessionTime(Context context) {
-		long sessionTime = getSP(context).getLong(KEY_SESSION_TIME, 0);
-		return sessionTime;
+		return getSP(context).getLong(KEY_SESSION_TIME, 0);
 	}
 
 	// sessionId
@@ -92,8 +87,7 @@ public class AppKeeper {
 	}
 
 	public static String getSessionId(Context context) {
-		String sessionTime = getSP(context).getString(KEY_SESSION_ID, "");
-		return sessionTime;
+		return getSP(context).getString(KEY_SESSION_ID, "");
 	}
 
 	// recordPolicy
@@ -106,8 +100,7 @@ public class AppKeeper {
 	}
 
 	public static int getRecordPolicy(Context context) {
-		int recordPolicy = getSP(context).getInt(KEY_RECORD_POLICY, 1);
-		return recordPolicy;
+		return getSP(context).getInt(KEY_RECORD_POLICY, 1);
 	}
 
 	// logUrl
@@ -120,8 +113,7 @@ public class AppKeeper {
 	}
 
 	public static String getLogUrl(Context context) {
-		String logUrl = getSP(context).getString(KEY_LOG_URL, "");
-		return logUrl;
+		return getSP(context).getString(KEY_LOG_URL, "");
 	}
 
 	// updateCfgTime
@@ -134,8 +126,7 @@ public class AppKeeper {
 	}
 
 	public static long getUpdateCfgTime(Context context) {
-		long updateTime = getSP(context).getLong(KEY_UPDATE_CONFIG_TIME, 0);
-		return updateTime;
+		return getSP(context).getLong(KEY_UPDATE_CONFIG_TIME, 0);
 	}
 
 	// uploadErrorLogTime
@@ -147,8 +138,7 @@ public class AppKeeper {
 		editor.commit();
 	}
 	public static long getUploadErrorLogTime(Context context) {
-		long uploadTime = getSP(context).getLong(KEY_UPLOAD_ERRORLOG_TIME, 0);
-		return uploadTime;
+		return getSP(context).getLong(KEY_UPLOAD_ERRORLOG_TIME, 0);
 	}
 	
 
