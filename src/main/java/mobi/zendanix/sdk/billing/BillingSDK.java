@@ -241,10 +241,10 @@ public class BillingSDK {
             return;
         }
 
-        String tempBill = indexCodeMap.get(index);
+        String mappedCode = indexCodeMap.get(index);
         // Example: with a map entry "3" -> "X", index "3" is paid as "X"; an unmapped index is
         // used as the code itself.
-        final String billingCode = tempBill == null ? index : tempBill;
+        final String billingCode = mappedCode == null ? index : mappedCode;
 
         // Login happens first only when the method supports it, requires it, and no user has
         // logged in yet; a login failure is reported as a transaction error.
