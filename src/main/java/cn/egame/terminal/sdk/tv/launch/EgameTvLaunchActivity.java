@@ -160,8 +160,7 @@ public class EgameTvLaunchActivity extends Activity implements
 		controlView = (ImageView)findViewById(SdkUtils.getResourceId(this, "control_type", 0));
 		controlView.setImageResource(SdkUtils.getResourceId(context, "control_"+controlType, 4));
 		
-		Handler h = new Handler();
-		h.postDelayed(new DelayedShowTask(this), 2500);
+		new Handler().postDelayed(new DelayedShowTask(this), 2500);
 	}
 
 	@Override
