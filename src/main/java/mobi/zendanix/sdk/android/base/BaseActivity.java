@@ -236,7 +236,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				if (a.theme != 0) {
 					defaultTheme = a.theme;
 				} else if (defaultTheme == 0) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						defaultTheme = (Integer) ReflectHelper.on(R.style.class)
 								.field("Theme_DeviceDefault").get();
 					} else {
