@@ -48,10 +48,10 @@ public class StringUtil {
     // Full-width forms U+FF01 to U+FF5E sit exactly 65248 (0xFEE0) above ASCII '!' to '~'. For
     // example, 'Ａ' (U+FF21) becomes 'A' (U+0041).
     for (int i = 0; i < src.length(); i++)
-      if ((ca[i] >= '！') && (ca[i] <= '～'))
-        buf.append((char)(ca[i] - 65248));
-      else if (ca[i] == '　')
-        buf.append(' ');
+      if ((ca[i] >= FULL_WIDTH_START) && (ca[i] <= FULL_WIDTH_END))
+        buf.append((char)(ca[i] - FULL_WIDTH_OFFSET));
+      else if (ca[i] == IDEOGRAPHIC_SPACE)
+        buf.append(SPACE);
       else
         buf.append(ca[i]);
     return buf.toString();
