@@ -29,7 +29,7 @@ public class Hash {
       try {
         outString = MD5Bytes(s.getBytes(encoding));
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
     return outString;
   }
@@ -42,7 +42,7 @@ public class Hash {
       try {
         outString = computeDigest("MD5", bis);
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
       finally {
         IOUtil.close(bis);
@@ -61,7 +61,7 @@ public class Hash {
         fis = new FileInputStream(file);
         outString = computeDigest("MD5", fis);
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
       finally {
         // Runs even when the FileInputStream constructor threw, so IOUtil.close has to accept
@@ -84,7 +84,7 @@ public class Hash {
       try {
         outString = SHA1Bytes(s.getBytes(encoding));
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
     return outString;
   }
@@ -97,7 +97,7 @@ public class Hash {
       try {
         outString = computeDigest("SHA1", bis);
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
       finally {
         IOUtil.close(bis);
@@ -115,7 +115,7 @@ public class Hash {
         fis = new FileInputStream(file);
         outString = computeDigest("SHA1", fis);
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
       finally {
         IOUtil.close(fis);

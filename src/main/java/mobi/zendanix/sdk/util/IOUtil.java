@@ -17,7 +17,7 @@ public class IOUtil {
     if (closeable != null) {
       try {
         closeable.close();
-      } catch (IOException localIOException) {
+      } catch (IOException e) {
       }
     }
   }

@@ -25,7 +25,7 @@ public class StringUtil {
     int ret = 0;
     try {
       ret = Integer.parseInt(value);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return ret;
   }
