@@ -54,17 +54,17 @@ public class SyncServerRequest {
             String url = request.getUrl();
 
             client = AndroidHttpClient.newInstance("SDK");
-            HttpParams localHttpParams = client.getParams();
+            HttpParams httpParams = client.getParams();
 
             // The same 10000 ms limit applies to connecting and to each socket read.
             int connectionTimeout = 10 * 1000; // 10 s
             int soTimeout = connectionTimeout;
 
             HttpConnectionParams
-                    .setConnectionTimeout(localHttpParams, connectionTimeout);
-            HttpConnectionParams.setSoTimeout(localHttpParams, soTimeout);
+                    .setConnectionTimeout(httpParams, connectionTimeout);
+            HttpConnectionParams.setSoTimeout(httpParams, soTimeout);
             // Redirects are not followed, so a 3xx reply is a non-200 status and yields null.
-            HttpClientParams.setRedirecting(localHttpParams, false);
+            HttpClientParams.setRedirecting(httpParams, false);
 
             HttpPost post = new HttpPost(url);
 
@@ -103,22 +103,22 @@ public class SyncServerRequest {
             HttpResponse response = client.execute(post);
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity entity1 = response.getEntity();
-                HttpEntity entity2 = entity1;
+                HttpEntity entity = response.getEntity();
+                HttpEntity contentEntity = entity;
 
-                Header contentEncoding = entity1.getContentEncoding();
+                Header contentEncoding = entity.getContentEncoding();
                 if (contentEncoding != null) {
                     for (HeaderElement element : contentEncoding.getElements()) {
                         // Only gzip is unwrapped; a deflate-encoded body would be read as raw
                         // bytes.
                         if (element.getName().equalsIgnoreCase("gzip")) {
-                            entity2 = new InflatingEntity(response.getEntity());
+                            contentEntity = new InflatingEntity(response.getEntity());
                             break;
                         }
                     }
                 }
 
-                String json = EntityUtils.toString(entity2);
+                String json = EntityUtils.toString(contentEntity);
                 Logger.d(json);
 
                 if (TextUtils.isEmpty(json)) {
@@ -138,8 +138,7 @@ public class SyncServerRequest {
                     // If no mapper exists for the response class this throws and the method
                     // returns null.
                     JSONMapper mapper = mapperFactory.getMapper(request.getResponseClass());
-                    Object object = mapper.getObject(json);
-                    return object;
+                    return mapper.getObject(json);
                 }
             }
         } catch (final Exception ex) {
