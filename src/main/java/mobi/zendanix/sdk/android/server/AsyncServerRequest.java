@@ -31,8 +31,8 @@ public class AsyncServerRequest extends ThreadedTask<ServerRequest, Void, Object
     }
 
     @Override
-    protected Object doInBackground(ServerRequest... objects) {
-        return performRequests(objects);
+    protected Object doInBackground(ServerRequest... requests) {
+        return performRequests(requests);
     }
 
     protected Object performRequests(ServerRequest... requests) {
@@ -45,10 +45,10 @@ public class AsyncServerRequest extends ThreadedTask<ServerRequest, Void, Object
     }
 
     @Override
-    protected void onPostExecute(Object object) {
+    protected void onPostExecute(Object result) {
         try {
             // A null result casts without error, so failed requests reach the callback as null.
-            ServerResponse response = (ServerResponse) object;
+            ServerResponse response = (ServerResponse) result;
             callback.onResponse(response);
         } catch (ClassCastException castException) {
             Logger.e(castException.toString() + ", return null.");
