@@ -84,8 +84,8 @@ public class AnnotatedMapper<E> implements JSONMapper<E> {
 
 						List list = new ArrayList();
 						for (int index = 0; index < jsonArray.length(); index++) {
-							JSONObject jsonObject1 = jsonArray.getJSONObject(index);
-							list.add(mapper.getObject(jsonObject1.toString()));
+							JSONObject item = jsonArray.getJSONObject(index);
+							list.add(mapper.getObject(item.toString()));
 						}
 						field.set(obj, list);
 					}
@@ -93,9 +93,9 @@ public class AnnotatedMapper<E> implements JSONMapper<E> {
 					// Object
 					JSONMapper mapper = mapperFactory.getMapper(field.getType());
 					if (mapper != null) {
-						JSONObject jsonObject1 = jsonObject.optJSONObject(jsonField);
-						if (jsonObject1 != null) {
-							Object value = mapper.getObject(jsonObject1.toString());
+						JSONObject fieldObject = jsonObject.optJSONObject(jsonField);
+						if (fieldObject != null) {
+							Object value = mapper.getObject(fieldObject.toString());
 							field.set(obj, value);
 						}
 					}

@@ -38,8 +38,8 @@ public class ListMapper<E extends List> implements JSONMapper<E> {
 				for (int index = 0; index < jsonArray.length(); index++) {
 					// Every element must be a JSON object. Any failure returns null, and the
 					// partly built list is discarded.
-					JSONObject jsonObject1 = jsonArray.getJSONObject(index);
-					result.add(mapper.getObject(jsonObject1.toString()));
+					JSONObject item = jsonArray.getJSONObject(index);
+					result.add(mapper.getObject(item.toString()));
 				}
 			}
 		} catch (Exception e) {
@@ -63,8 +63,8 @@ public class ListMapper<E extends List> implements JSONMapper<E> {
 					// JSONObject.
 					if (value != null && !value.getClass().getPackage().getName().equals("java.lang")) {
 						JSONMapper mapper = mapperFactory.getMapper(value.getClass());
-						JSONObject jsonObject1 = new JSONObject(mapper.getJson(value));
-						jsonArray.put(jsonObject1);
+						JSONObject valueObject = new JSONObject(mapper.getJson(value));
+						jsonArray.put(valueObject);
 					} else {
 						jsonArray.put(value);
 					}

@@ -62,8 +62,8 @@ public class MapMapper<E extends Map> implements JSONMapper<E> {
 					Object value = obj.get(key);
 					if (value != null && !value.getClass().getPackage().getName().equals("java.lang")) {
 						JSONMapper mapper = mapperFactory.getMapper(value.getClass());
-						JSONObject jsonObject1 = new JSONObject(mapper.getJson(value));
-						jsonObject.put(key, jsonObject1);
+						JSONObject valueObject = new JSONObject(mapper.getJson(value));
+						jsonObject.put(key, valueObject);
 					} else {
 						jsonObject.put(key, obj.get(key));
 					}
