@@ -116,8 +116,7 @@ public class AnnotatedMapper<E> implements JSONMapper<E> {
 		if (obj != null) {
 			// JSONString objects write themselves and ignore their annotations.
 			if (obj instanceof JSONString) {
-				JSONString jsonObject = (JSONString) obj;
-				result = jsonObject.toJSON();
+				result = ((JSONString) obj).toJSON();
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject();
