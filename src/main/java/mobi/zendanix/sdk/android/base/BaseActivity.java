@@ -227,11 +227,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		plugin.setPluginTheme(pluginTheme);
 
 		PackageInfo packageInfo = plugin.getPluginPackage().pluginPackageInfo;
-		String mClass = plugin.getTopActivityName();
+		String activityName = plugin.getTopActivityName();
 		int defaultTheme = packageInfo.applicationInfo.theme;
 		ActivityInfo curActivityInfo = null;
 		for (ActivityInfo a : packageInfo.activities) {
-			if (a.name.equals(mClass)) {
+			if (a.name.equals(activityName)) {
 				curActivityInfo = a;
 				if (a.theme != 0) {
 					defaultTheme = a.theme;
@@ -266,9 +266,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	private void bindPluginActivity(ActivityPlugin plugin) {
 		try {
-			Activity myPlugin = (Activity) plugin.getPluginPackage().pluginLoader
+			Activity topActivity = (Activity) plugin.getPluginPackage().pluginLoader
 					.loadClass(plugin.getTopActivityName()).newInstance();
-			plugin.setPluginActivity(myPlugin);
+			plugin.setPluginActivity(topActivity);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
