@@ -176,8 +176,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	public ActivityPlugin loadPlugin(Activity ctx, String apkPath) {
-		ActivityPlugin plugin = new ActivityPlugin(ctx, apkPath);
-		return plugin;
+		return new ActivityPlugin(ctx, apkPath);
 	}
 
 	public ActivityPlugin loadPlugin(Activity ctx, String apkPath,
