@@ -191,26 +191,26 @@ public class DeviceManager {
 		try {
 			StringBuilder builder = new StringBuilder(1024);
 			// 获取cpu信息
-			java.lang.Process pp = Runtime.getRuntime().exec(
+			java.lang.Process process = Runtime.getRuntime().exec(
 					"cat /proc/cpuinfo");
 			BufferedReader br = new BufferedReader(new InputStreamReader(
-					pp.getInputStream()));
+					process.getInputStream()));
 			String content = br.readLine();
 			while (content != null) {
 				builder.append(content);
 				content = br.readLine();
 			}
-			pp.destroy();
+			process.destroy();
 
 			// 获取Devices信息
-			pp = Runtime.getRuntime().exec("cat /proc/devices");
-			br = new BufferedReader(new InputStreamReader(pp.getInputStream()));
+			process = Runtime.getRuntime().exec("cat /proc/devices");
+			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			content = br.readLine();
 			while (content != null) {
 				builder.append(content);
 				content = br.readLine();
 			}
-			pp.destroy();
+			process.destroy();
 			fingerPrint = Hash.MD5(builder.toString());
 			if (fingerPrint != null) {
 				fingerPrint = fingerPrint.toLowerCase();
