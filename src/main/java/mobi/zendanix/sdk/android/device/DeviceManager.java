@@ -98,8 +98,7 @@ public class DeviceManager {
 					deviceInfo.setImsi(imsi);
 
 					// 判断网络类型 (1 WIFI, 2 2G, 3 3G, 4 WAP, 5 其他)
-					int nt = telephonyManager.getNetworkType();
-					switch (nt) {
+					switch (telephonyManager.getNetworkType()) {
 					case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 					case TelephonyManager.NETWORK_TYPE_GPRS:
 					case TelephonyManager.NETWORK_TYPE_EDGE:
