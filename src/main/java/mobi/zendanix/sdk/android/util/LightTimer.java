@@ -24,8 +24,8 @@ public abstract class LightTimer {
         runnable = new LightRunnable();
     }
 
-    public void startTimerDelay(final int delaytime, final int looptime, final int bout) {
-        scheduleTimer(delaytime, looptime, bout);
+    public void startTimerDelay(final int delaytime, final int looptime, final int runCount) {
+        scheduleTimer(delaytime, looptime, runCount);
     }
 
     public void startTimerDelay(final int delaytime, final int looptime) {
