@@ -13,9 +13,7 @@ public class MetricUtil {
      */
     public static int getDip(Context context, float value) {
         // The float result is truncated, not rounded; 1.5 dip at density 1.5 gives 2.25, so 2 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
-        
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
 }
