@@ -13,48 +13,48 @@ import mobi.zendanix.sdk.util.IOUtil;
  * returns null instead of throwing when the file is missing or decoding fails.
  */
 public class ResourceLoader {
-    public static InputStream getInputStream(String str) {
+    public static InputStream getInputStream(String path) {
         try {
             // getResourceAsStream returns null for a missing path rather than throwing, so callers
             // must check for null. The caller owns the stream and must close it.
-            return ResourceLoader.class.getClassLoader().getResourceAsStream(str);
+            return ResourceLoader.class.getClassLoader().getResourceAsStream(path);
         } catch (Exception e) {
-            Logger.e("no resource file:" + str);
+            Logger.e("no resource file:" + path);
         } catch (OutOfMemoryError oom) {
-            Logger.e("out of memory:" + str);
+            Logger.e("out of memory:" + path);
         }
         return null;
     }
 
-    public static Drawable getBitmapDrawable(String str) {
+    public static Drawable getBitmapDrawable(String path) {
         Drawable drawable = null;
         InputStream is = null;
         try {
             is = ResourceLoader.class.getClassLoader()
-                    .getResourceAsStream(str);
+                    .getResourceAsStream(path);
             // A null stream makes the decode fail, and the method then returns null.
-            drawable = BitmapDrawable.createFromStream(is, str);
+            drawable = BitmapDrawable.createFromStream(is, path);
         } catch (Exception e) {
-            Logger.e("no resource file:" + str);
+            Logger.e("no resource file:" + path);
         } catch (OutOfMemoryError oom) {
-            Logger.e("out of memory:" + str);
+            Logger.e("out of memory:" + path);
         } finally {
             IOUtil.close(is);
         }
         return drawable;
     }
 
-    public static Drawable getNinePatchDrawable(String str) {
+    public static Drawable getNinePatchDrawable(String path) {
         Drawable drawable = null;
         InputStream is = null;
         try {
             is = ResourceLoader.class.getClassLoader()
-                    .getResourceAsStream(str);
+                    .getResourceAsStream(path);
             drawable = NinePatchTool.decodeDrawableFromStream(is);
         } catch (Exception e) {
-            Logger.e("no resource file:" + str);
+            Logger.e("no resource file:" + path);
         } catch (OutOfMemoryError oom) {
-            Logger.e("out of memory:" + str);
+            Logger.e("out of memory:" + path);
         } finally {
             IOUtil.close(is);
         }
