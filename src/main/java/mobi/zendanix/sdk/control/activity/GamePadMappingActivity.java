@@ -135,9 +135,9 @@ public class GamePadMappingActivity extends BaseActivity {
 				LayoutParams.MATCH_PARENT, 0, 6);
 		// The sizes come from integer division of the screen size. For example, a width of 1920
 		// gives side margins of 320 and a bottom margin of 96.
-		llBodyw.leftMargin =  (int)width/6;
-		llBodyw.rightMargin =  (int)width/6;
-		llBodyw.bottomMargin =  (int)width/20;
+		llBodyw.leftMargin =  width/6;
+		llBodyw.rightMargin =  width/6;
+		llBodyw.bottomMargin =  width/20;
 		llBodyw.gravity = Gravity.CENTER;
 		llBody.setLayoutParams(llBodyw);
 
@@ -161,8 +161,8 @@ public class GamePadMappingActivity extends BaseActivity {
 		// With a height of 1080 and a width of 1920, the button is 72 by 240 px. The setWidth(200)
 		// call below sets the view's own width; the layout params set the size it gets in the
 		// layout.
-		llButtonw.height= (int) height/15; 
-		llButtonw.width = (int) width/8;
+		llButtonw.height= height/15; 
+		llButtonw.width = width/8;
 		btn1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
 	    btn1.setLayoutParams(llButtonw);
 	    btn1.setText("点击开始按键匹配");
@@ -178,8 +178,8 @@ public class GamePadMappingActivity extends BaseActivity {
 		LinearLayout.LayoutParams llEtMessage = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llEtMessage.gravity = Gravity.CENTER_HORIZONTAL;
-		llEtMessage.height= (int) height/15; 
-		llEtMessage.width = (int) width/3;
+		llEtMessage.height= height/15; 
+		llEtMessage.width = width/3;
 	    etMessage.setTextSize(20);
 		etMessage.setLayoutParams(llEtMessage);
 	    etMessage.setBackground(ResourceLoader.getBitmapDrawable("tishikuan1.png"));

@@ -94,14 +94,14 @@ public class RemoteMappingActivity extends BaseActivity {
 		// 第一块部分
 		LinearLayout llHead = new LinearLayout(this);
 		LinearLayout.LayoutParams llHeadw = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 0.8);
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0.8f);
 		llHead.setLayoutParams(llHeadw);
 
 		// 第二块布局，中间布局。
 		LinearLayout llBody = new LinearLayout(this);
 		llBody.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams llBodyw = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) 7);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 7);
 		llBodyw.gravity = Gravity.CENTER;
 		// The side margins are a quarter of the width each, so the body takes the middle half; at
 		// width 1280 that is 320 px per side and 640 px of body.
@@ -113,7 +113,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		// 下边布局
 		LinearLayout llBottom = new LinearLayout(this);
 		LinearLayout.LayoutParams llBottomw = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 1);
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1);
 		llBottomw.topMargin = 20;
 		llBottomw.gravity = Gravity.CENTER;
 		llBottom.setLayoutParams(llBottomw);
@@ -170,7 +170,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		LinearLayout la1 = new LinearLayout(this);
 		la1.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams llleft = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) 0.8);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
 		llleft.bottomMargin = ChoiceActivity.height * 1 / 60;
 		llleft.topMargin = ChoiceActivity.height * 1 / 30;
 		llleft.gravity = Gravity.CENTER;
@@ -187,7 +187,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		// 左肩下键
 		L2 = new ImageView(this);
 		LinearLayout.LayoutParams llleftleftSideKeyL2 = new LinearLayout.LayoutParams(
-				0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.0);
+				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		llleftleftSideKeyL2.gravity = Gravity.CENTER_VERTICAL;
 		llleftleftSideKeyL2.leftMargin = width / 20;
 		L2.setLayoutParams(llleftleftSideKeyL2);
@@ -200,7 +200,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		CrossKey.setBackground(ResourceLoader
 				.getBitmapDrawable("yk3.png"));
 		LinearLayout.LayoutParams promptCrossKey = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) 3.2);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 3.2f);
 		promptCrossKey.gravity = Gravity.CENTER_VERTICAL;
 		promptCrossKey.gravity = Gravity.CENTER_HORIZONTAL;
 		CrossKey.setLayoutParams(promptCrossKey);
@@ -209,7 +209,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		LinearLayout la3 = new LinearLayout(this);
 		la3.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams llright = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) 0.8);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
 		llright.bottomMargin = ChoiceActivity.height * 1 / 50;
 		llright.topMargin = ChoiceActivity.height * 1 / 50;
 		llright.gravity = Gravity.CENTER;
@@ -226,7 +226,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		// 右肩下键
 		R2 = new ImageView(this);
 		LinearLayout.LayoutParams llleftleftSideKeyR2 = new LinearLayout.LayoutParams(
-				0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 1.0);
+				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		llleftleftSideKeyR2.gravity = Gravity.CENTER_VERTICAL;
 		llleftleftSideKeyR2.leftMargin = width / 20;
 		R2.setLayoutParams(llleftleftSideKeyR2);
@@ -240,7 +240,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		Sound.setBackground(ResourceLoader
 				.getBitmapDrawable("yk21.png"));
 		LinearLayout.LayoutParams llSound = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) 0.8);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
 		llSound.bottomMargin = ChoiceActivity.height * 1 / 11;
 		llSound.gravity = Gravity.CENTER;
 		llSound.bottomMargin = height / 8;

@@ -76,7 +76,7 @@ public class MyCustomDialog extends Dialog {
   		llHead.setOrientation(LinearLayout.HORIZONTAL);
   		// With height 0 and weights, header and body split the box height 1.1 to 4.0, so the
   		// header gets about 22%.
-  		LinearLayout.LayoutParams headW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 1.1);
+  		LinearLayout.LayoutParams headW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1.1f);
   		headW.gravity = Gravity.CENTER;
   		llHead.setLayoutParams(headW);
   		TextView textView = new TextView(context);
@@ -89,7 +89,7 @@ public class MyCustomDialog extends Dialog {
   		
   		LinearLayout llBody = new LinearLayout(context);
   		llBody.setOrientation(LinearLayout.VERTICAL);
-  		LinearLayout.LayoutParams bodyW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 4.0);
+  		LinearLayout.LayoutParams bodyW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 4.0f);
   		bodyW.gravity = Gravity.CENTER;
   		llBody.setLayoutParams(bodyW);
   		

@@ -93,7 +93,7 @@ public class MyCustomDialogFragment extends DialogFragment {
 		LinearLayout llHead = new LinearLayout(getActivity());
 		llHead.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams headW = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 1.1);
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1.1f);
 		headW.gravity = Gravity.CENTER;
 		llHead.setLayoutParams(headW);
 		TextView textView = new TextView(getActivity());
@@ -109,7 +109,7 @@ public class MyCustomDialogFragment extends DialogFragment {
 		LinearLayout llBody = new LinearLayout(getActivity());
 		llBody.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams bodyW = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, 0, (float) 4.0);
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0, 4.0f);
 		bodyW.gravity = Gravity.CENTER;
 		llBody.setLayoutParams(bodyW);
 		
