@@ -197,7 +197,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 				Set<Entry<String, String>> set = tmp.entrySet();
 				Iterator<Entry<String, String>> iterator = set.iterator();
 				while (iterator.hasNext()) {
-					Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator
+					Map.Entry<String, String> mapentry = iterator
 							.next();
 					// If no "name" key is present, value stays null and the dialog is created with
 					// null.
@@ -293,7 +293,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 			Set<Entry<String, String>> set = thirdPartyDevices.entrySet();
 			Iterator<Entry<String, String>> iterator = set.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();
+				Map.Entry<String, String> mapentry = iterator.next();
 				System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 			}
 		} catch (IOException e) {
@@ -310,7 +310,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
     	Set<Entry<String, String>> set = thirdPartyDevices.entrySet();
 		Iterator<Entry<String, String>> iterator = set.iterator();
 		while(iterator.hasNext()){
-			Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();
+			Map.Entry<String, String> mapentry = iterator.next();
 			/**
 			 * 判断设备的KEY TYPE值
 			 */
@@ -374,7 +374,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 			Set<Entry<String, String>> set = thirdPartyDevices.entrySet();
 			Iterator<Entry<String, String>> iterator = set.iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator
+				Map.Entry<String, String> mapentry = iterator
 						.next();
 				System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 			}
@@ -403,7 +403,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
       
                 Iterator<UsbDevice> it = deviceList.values().iterator();
                 while (it.hasNext()) {
-                	UsbDevice iterDevice = (UsbDevice)it.next();
+                	UsbDevice iterDevice = it.next();
                 	// Each pass replaces strDevices rather than appending, so only the last
                 	// device's description is kept and checked.
                 	strDevices =iterDevice.toString();

@@ -223,7 +223,7 @@ public class FirstActivity extends BaseActivity {
 				// empty map the loop never runs and state keeps its previous value, which is static
 				// and starts at 0.
 				while(iterator.hasNext()) {  
-				Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();  
+				Map.Entry<String, String> mapentry = iterator.next();  
 				// exDeviceName stays null until the first key event arrives, so no key can match
 				// before then.
 				if(exDeviceName != null && exDeviceName.equals(mapentry.getKey()) && !"x".equals(mapentry.getValue())){
@@ -304,7 +304,7 @@ public class FirstActivity extends BaseActivity {
 		Set<Map.Entry<String, String>> set = thirdPartyDevices.entrySet();  
 		Iterator<Map.Entry<String, String>> iterator = set.iterator();  
 		while(iterator.hasNext()) {  
-			Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();  
+			Map.Entry<String, String> mapentry = iterator.next();  
 		
 		}
 		

@@ -645,7 +645,7 @@ public class GamePadMappingActivity extends BaseActivity {
 		// 装载设备名称
 		Set<Entry<String, String>> set3 = thirdPartyDevices.entrySet();
 		for (Iterator<Entry<String, String>> it = set3.iterator(); it.hasNext();) {
-			Entry<String, String> mapentry = (Entry<String, String>) it.next();
+			Entry<String, String> mapentry = it.next();
 			// 当前手柄值为"10"时移除，并将其标记为"11"
 			if (mapentry.getKey().equals(StringE) && mapentry.getValue().equals("10")) {
 				it.remove();
@@ -661,7 +661,7 @@ public class GamePadMappingActivity extends BaseActivity {
 			thirdPartyDevices = readWriteXml.readXmlForCustom();
 			Set<Entry<String, String>> set = thirdPartyDevices.entrySet();
 			for (Iterator<Entry<String, String>> it = set.iterator(); it.hasNext();) {
-				Entry<String, String> mapentry = (Entry<String, String>) it.next();
+				Entry<String, String> mapentry = it.next();
 				System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 			}
 		} catch (IOException e) {

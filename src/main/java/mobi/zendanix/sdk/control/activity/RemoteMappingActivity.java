@@ -460,7 +460,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		Set<Map.Entry<String, String>> set = thirdPartyDevices.entrySet();
 		Iterator<Map.Entry<String, String>> iterator = set.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator
+			Map.Entry<String, String> mapentry = iterator
 					.next();
 			if (mapentry.getKey().equals(StringE)
 					&& mapentry.getValue().equals("00")) {
@@ -478,7 +478,7 @@ public class RemoteMappingActivity extends BaseActivity {
 			Set<Map.Entry<String, String>> set1 = thirdPartyDevices.entrySet();
 			Iterator<Map.Entry<String, String>> iterator1 = set1.iterator();
 			while (iterator1.hasNext()) {
-				Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator1
+				Map.Entry<String, String> mapentry = iterator1
 						.next();
 				System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 			}
