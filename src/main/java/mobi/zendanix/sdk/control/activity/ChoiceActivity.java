@@ -217,9 +217,9 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 				}else if (event.getAction() == MotionEvent.ACTION_UP) {
 					
 				}else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Row views are expected to contain a LinearLayout with id 1004. Returning
+					// Row views are expected to contain a LinearLayout with id LL_ID. Returning
 					// false lets the list still handle the touch as a click.
-					LinearLayout ll = (LinearLayout) v.findViewById(1004);
+					LinearLayout ll = (LinearLayout) v.findViewById(ExtAdapter2.LL_ID);
 					ll.setBackground(ResourceLoader.getBitmapDrawable("xzsbtiao12.png"));
 				}
 				
@@ -233,21 +233,21 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 			public void onFocusChange(View v, boolean hasFocus) {
 				Log.d("onFocusChange", "!!!!!!!!!!!!!");
 				if(hasFocus){
-					// Rows must contain a TextView with id 1005 and a LinearLayout with id 1004,
+					// Rows must contain a TextView with id BODY_ID and a LinearLayout with id LL_ID,
 					// or these lookups return null. The text turns green and the row is
 					// highlighted on focus, and turns red and plain when focus is lost.
-					TextView body = (TextView)v.findViewById(1005);
+					TextView body = (TextView)v.findViewById(ExtAdapter2.BODY_ID);
 					
 					body.setTextColor(Color.GREEN);
 					Log.d("onFocusChange", "@@@@@@@@@@@@@" +body.getText().toString());
 					
-					LinearLayout ll = (LinearLayout) v.findViewById(1004);
+					LinearLayout ll = (LinearLayout) v.findViewById(ExtAdapter2.LL_ID);
 					ll.setBackground(ResourceLoader.getBitmapDrawable("xzsbtiao12.png"));
 				}else{
-					TextView body = (TextView)v.findViewById(1005);
+					TextView body = (TextView)v.findViewById(ExtAdapter2.BODY_ID);
 					body.setTextColor(Color.RED);
 					Log.d("onFocusChange", "#############" +body.getText().toString());
-					LinearLayout ll = (LinearLayout) v.findViewById(1004);
+					LinearLayout ll = (LinearLayout) v.findViewById(ExtAdapter2.LL_ID);
 					ll.setBackground(ResourceLoader.getBitmapDrawable("xzsbtiao11.png"));
 				}
 				
@@ -379,10 +379,10 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 				System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 			}
 		
-	        // Key code 4 is consumed, and never reaches the default dispatch, only when the source
+	        // The back key is consumed, and never reaches the default dispatch, only when the source
 	        // mask equals this exact value. Any other device gets normal handling.
 	        if (device != null && device.getSources() == 16778513) {
-	            if( event.getKeyCode() == 4 ){
+	            if( event.getKeyCode() == KeyEvent.KEYCODE_BACK ){
 	            	return true ;
 	            }
 	        }

@@ -117,7 +117,7 @@ public class FirstActivity extends BaseActivity {
 		
 		//整体布局
 		RelativeLayout relativeLayout = new RelativeLayout(this);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		relativeLayout.setLayoutParams(lp1);
 		//连接设备个数
 		deviceOutreach = new ImageView(this);

@@ -240,7 +240,7 @@ public class GameControlSDK {
 		jMotionMessage1.deviceId = id;
 
 		// Only exact axis values of 1 or -1 count as a direction. X is checked before Y, so a
-		// diagonal such as x=1, y=-1 gives RIGHT. Any value in between gives keycode 0.
+		// diagonal such as x=1, y=-1 gives RIGHT. Any value in between gives KEYCODE_UNKNOWN.
 		if (x == 1) {
 			jMotionMessage1.keycode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		} else if (x == -1) {
@@ -250,9 +250,9 @@ public class GameControlSDK {
 		} else if (y == -1) {
 			jMotionMessage1.keycode = KeyEvent.KEYCODE_DPAD_UP;
 		} else if (x != 1 && x != -1 && y != 1 && y != -1) {
-			jMotionMessage1.keycode = 0;
+			jMotionMessage1.keycode = KeyEvent.KEYCODE_UNKNOWN;
 		} else {
-			jMotionMessage1.keycode = 0;
+			jMotionMessage1.keycode = KeyEvent.KEYCODE_UNKNOWN;
 		}
 		// DPAD is tested first, so a source that has both DPAD and joystick bits is reported as
 		// "phyRemote". When no bit matches, deviceType keeps the value from the previous call.
