@@ -77,7 +77,7 @@ public class GamePadMappingActivity extends BaseActivity {
 	
 	int deviceid;
 	String deviceName;
-	String StringE;
+	String joystickInfo;
 	/**
 	 * Wizard step counter, starting at 0, so buttonLabels[0] is shown first.
 	 */
@@ -106,7 +106,7 @@ public class GamePadMappingActivity extends BaseActivity {
 		
 		Intent intent = getIntent();
 		// This extra is the key that saveEquipment marks as mapped.
-		StringE = intent.getStringExtra("joystickInfo");
+		joystickInfo = intent.getStringExtra("joystickInfo");
 		// 创建总体布局线性布局
 		LinearLayout ll = new LinearLayout(this);
 		ll.setBackground(ResourceLoader.getBitmapDrawable("bj002.png"));
@@ -647,12 +647,12 @@ public class GamePadMappingActivity extends BaseActivity {
 		for (Iterator<Entry<String, String>> it = set3.iterator(); it.hasNext();) {
 			Entry<String, String> mapentry = it.next();
 			// 当前手柄值为"10"时移除，并将其标记为"11"
-			if (mapentry.getKey().equals(StringE) && mapentry.getValue().equals("10")) {
+			if (mapentry.getKey().equals(joystickInfo) && mapentry.getValue().equals("10")) {
 				it.remove();
 			}
 			System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 		}
-		thirdPartyDevices.put(StringE, "11");
+		thirdPartyDevices.put(joystickInfo, "11");
 	// 将适配过的手柄写入文件
 		readWriteXml.writeXMLForCustom(thirdPartyDevices);
 		try {

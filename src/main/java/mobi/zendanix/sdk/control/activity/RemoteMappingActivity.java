@@ -50,7 +50,7 @@ public class RemoteMappingActivity extends BaseActivity {
 	int deviceid;
 	int keyCode;
 	String deviceName;
-	String StringE;// 保存未配置 类别 引用
+	String joystickInfo;// 保存未配置 类别 引用
 	private long mExitTime;
 	// 默认提示语
 	String[] keyPrompts = { "方向上键", "方向右键", "方向下键", "方向左键", "按确定键", "按音量加键",
@@ -77,7 +77,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		Intent intent = getIntent();
-		StringE = intent.getStringExtra("joystickInfo");
+		joystickInfo = intent.getStringExtra("joystickInfo");
 		resourceLoader = new ResourceLoader();
 		// 从配置文件中取出第三方外接设备key value
 		thirdPartyDevice = ThirdPartyDevice.getInstance();
@@ -462,13 +462,13 @@ public class RemoteMappingActivity extends BaseActivity {
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> mapentry = iterator
 					.next();
-			if (mapentry.getKey().equals(StringE)
+			if (mapentry.getKey().equals(joystickInfo)
 					&& mapentry.getValue().equals("00")) {
 				iterator.remove();
 			}
 			System.out.println(mapentry.getKey() + "/" + mapentry.getValue());
 		}
-		thirdPartyDevices.put(StringE, "01");
+		thirdPartyDevices.put(joystickInfo, "01");
 		// The map is written even if the loop made no change.
 		readWriteXml.writeXMLForCustom(thirdPartyDevices);
 		try {
