@@ -167,14 +167,14 @@ public class RemoteMappingActivity extends BaseActivity {
 		prompt.setLayoutParams(promptllp);
 
 		///////////////////////////////// L1, L2////////////////////////////////////////////////
-		LinearLayout la1 = new LinearLayout(this);
-		la1.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout leftSideKey = new LinearLayout(this);
+		leftSideKey.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams llleft = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
 		llleft.bottomMargin = ChoiceActivity.height * 1 / 60;
 		llleft.topMargin = ChoiceActivity.height * 1 / 30;
 		llleft.gravity = Gravity.CENTER;
-		la1.setLayoutParams(llleft);
+		leftSideKey.setLayoutParams(llleft);
 
 		// 左肩上键
 		L1 = new ImageView(this);
@@ -193,8 +193,8 @@ public class RemoteMappingActivity extends BaseActivity {
 		L2.setLayoutParams(llleftleftSideKeyL2);
 		L2.setBackground(ResourceLoader
 				.getBitmapDrawable("ykqdianyuan1.png"));
-		la1.addView(L1);
-		la1.addView(L2);
+		leftSideKey.addView(L1);
+		leftSideKey.addView(L2);
 		/////////////////////////// 方向键///////////////////
 		CrossKey = new ImageView(this);
 		CrossKey.setBackground(ResourceLoader
@@ -206,14 +206,14 @@ public class RemoteMappingActivity extends BaseActivity {
 		CrossKey.setLayoutParams(promptCrossKey);
 
 		// /////////////////////////////////////R1,R2////////////////////////
-		LinearLayout la3 = new LinearLayout(this);
-		la3.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout rightSideKey = new LinearLayout(this);
+		rightSideKey.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams llright = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
 		llright.bottomMargin = ChoiceActivity.height * 1 / 50;
 		llright.topMargin = ChoiceActivity.height * 1 / 50;
 		llright.gravity = Gravity.CENTER;
-		la3.setLayoutParams(llright);
+		rightSideKey.setLayoutParams(llright);
 
 		// 右肩上键
 		R1 = new ImageView(this);
@@ -232,8 +232,8 @@ public class RemoteMappingActivity extends BaseActivity {
 		R2.setLayoutParams(llleftleftSideKeyR2);
 		R2.setBackground(ResourceLoader
 				.getBitmapDrawable("ykq1.png"));
-		la3.addView(R1);
-		la3.addView(R2);
+		rightSideKey.addView(R1);
+		rightSideKey.addView(R2);
 
 		////////////////////////////////////// 音量键///////////////////
 		Sound = new ImageView(this);
@@ -245,9 +245,9 @@ public class RemoteMappingActivity extends BaseActivity {
 		llSound.gravity = Gravity.CENTER;
 		llSound.bottomMargin = height / 8;
 		Sound.setLayoutParams(llSound);
-		prompt.addView(la1);
+		prompt.addView(leftSideKey);
 		prompt.addView(CrossKey);
-		prompt.addView(la3);
+		prompt.addView(rightSideKey);
 		prompt.addView(Sound);
 		////////////////////////////////// 拼装/////////////////////////
 		relativeLayoutEtPrompt.addView(prompt);
