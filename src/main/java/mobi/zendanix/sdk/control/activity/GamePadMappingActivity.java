@@ -82,8 +82,8 @@ public class GamePadMappingActivity extends BaseActivity {
 	 * Wizard step counter, starting at 0, so buttonLabels[0] is shown first.
 	 */
 	int stat=0;
-	Button btn1;
-	Button etMessage;
+	Button saveButton;
+	Button promptButton;
 	ThirdPartyDevice thirdPartyDevice = null;
 	Map<String, String> thirdPartyDevices;// 以键值对的形式存储适配过的手柄列表
 	
@@ -154,7 +154,7 @@ public class GamePadMappingActivity extends BaseActivity {
 		// 添加总体布局到屏幕
 				setContentView(ll);
 		// 创建提示按钮
-		btn1 =  new  Button( this );
+		saveButton =  new  Button( this );
 		LinearLayout.LayoutParams llButtonw = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llButtonw.gravity = Gravity.CENTER_HORIZONTAL;
@@ -163,29 +163,29 @@ public class GamePadMappingActivity extends BaseActivity {
 		// layout.
 		llButtonw.height= height/15; 
 		llButtonw.width = width/8;
-		btn1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
-	    btn1.setLayoutParams(llButtonw);
-	    btn1.setText("点击开始按键匹配");
+		saveButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+	    saveButton.setLayoutParams(llButtonw);
+	    saveButton.setText("点击开始按键匹配");
 	    // A fixed id for the save button.
-	    btn1.setId(1);
-	    btn1.setWidth(200);
-	    btn1.setTextSize(15);
+	    saveButton.setId(1);
+	    saveButton.setWidth(200);
+	    saveButton.setTextSize(15);
 	    // Hidden until all keys have been pressed; dispatchKeyEvent shows it.
-	    btn1.setVisibility(View.GONE);
+	    saveButton.setVisibility(View.GONE);
 
 	  //消息展示框
-	    etMessage =  new  Button( this );
-		LinearLayout.LayoutParams llEtMessage = new LinearLayout.LayoutParams(
+	    promptButton =  new  Button( this );
+		LinearLayout.LayoutParams llPromptButton = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		llEtMessage.gravity = Gravity.CENTER_HORIZONTAL;
-		llEtMessage.height= height/15; 
-		llEtMessage.width = width/3;
-	    etMessage.setTextSize(20);
-		etMessage.setLayoutParams(llEtMessage);
-	    etMessage.setBackground(ResourceLoader.getBitmapDrawable("tishikuan1.png"));
+		llPromptButton.gravity = Gravity.CENTER_HORIZONTAL;
+		llPromptButton.height= height/15; 
+		llPromptButton.width = width/3;
+	    promptButton.setTextSize(20);
+		promptButton.setLayoutParams(llPromptButton);
+	    promptButton.setBackground(ResourceLoader.getBitmapDrawable("tishikuan1.png"));
 	    // The prompt starts at the first label, which matches stat = 0.
-	    etMessage.setText(buttonLabels[0]);
-	    etMessage.setTextColor(Color.parseColor("#F8F8F8"));
+	    promptButton.setText(buttonLabels[0]);
+	    promptButton.setTextColor(Color.parseColor("#F8F8F8"));
 		
 //	    图片提示
 	    RelativeLayout relativeLayoutEtPrompt = new RelativeLayout(this);
@@ -350,8 +350,8 @@ public class GamePadMappingActivity extends BaseActivity {
 	
 		
 		//添加控件到按键的线性布局上
-		llBottom.addView(btn1);
-		llBottom.addView(etMessage);
+		llBottom.addView(saveButton);
+		llBottom.addView(promptButton);
 	
 		
 		//添加所有的布局到总体线性布局中
@@ -360,7 +360,7 @@ public class GamePadMappingActivity extends BaseActivity {
 		ll.addView(llBody);
 		ll.addView(llBottom);
 		
-		btn1.setOnClickListener(new OnClickListener() {
+		saveButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -413,18 +413,18 @@ public class GamePadMappingActivity extends BaseActivity {
 					}
 					middle2.setBackground(ResourceLoader.getBitmapDrawable("sranniu1.png"));
 
-					etMessage.setVisibility(View.GONE);
-					btn1.setText("存储适配方案");
-					btn1.setVisibility(View.VISIBLE);
-					btn1.setFocusable(true);
-					btn1.setFocusableInTouchMode(true);
-					btn1.requestFocus();
-					btn1.requestFocusFromTouch();
+					promptButton.setVisibility(View.GONE);
+					saveButton.setText("存储适配方案");
+					saveButton.setVisibility(View.VISIBLE);
+					saveButton.setFocusable(true);
+					saveButton.setFocusableInTouchMode(true);
+					saveButton.requestFocus();
+					saveButton.requestFocusFromTouch();
 					
 				}else {  
 					// In this branch stat is between 1 and 14, so the index is always inside the
 					// 15-entry label array.
-					etMessage.setText(buttonLabels[stat]);
+					promptButton.setText(buttonLabels[stat]);
 					if(stat <=3) {
 						if(stat==1) {
 							ABXY.setBackground(ResourceLoader.getBitmapDrawable("srq1.png"));

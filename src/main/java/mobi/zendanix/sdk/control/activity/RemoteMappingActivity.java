@@ -37,8 +37,8 @@ public class RemoteMappingActivity extends BaseActivity {
 	 * instance only, and is cleared when that instance is destroyed.
 	 */
 	public static RemoteMappingActivity instance = null;
-	Button btn1;
-	Button etMessage;
+	Button saveButton;
+	Button promptButton;
 	ImageView L1;
 	ImageView L2;
 	ImageView R1;
@@ -120,38 +120,38 @@ public class RemoteMappingActivity extends BaseActivity {
 		setContentView(ll);
 		///////////////// 添加到总布局//////////////////
 		// 按钮
-		btn1 = new Button(this);
+		saveButton = new Button(this);
 		LinearLayout.LayoutParams llButtonw = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		llButtonw.gravity = Gravity.CENTER_VERTICAL;
 		llButtonw.gravity = Gravity.CENTER_HORIZONTAL;
 		llButtonw.topMargin = 20;
-		btn1.setBackground(ResourceLoader
+		saveButton.setBackground(ResourceLoader
 				.getBitmapDrawable("anniu032.png"));
-		btn1.setTextSize(15);
-		btn1.setLayoutParams(llButtonw);
-		btn1.setText("点击开始按键匹配");
-		btn1.setId(1);
-		btn1.setWidth(200);
-		btn1.setVisibility(View.GONE);
+		saveButton.setTextSize(15);
+		saveButton.setLayoutParams(llButtonw);
+		saveButton.setText("点击开始按键匹配");
+		saveButton.setId(1);
+		saveButton.setWidth(200);
+		saveButton.setVisibility(View.GONE);
 
 		// 提示 按钮
-		etMessage = new Button(this);
-		LinearLayout.LayoutParams llEtMessage = new LinearLayout.LayoutParams(
+		promptButton = new Button(this);
+		LinearLayout.LayoutParams llPromptButton = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		llEtMessage.gravity = Gravity.CENTER_HORIZONTAL;
+		llPromptButton.gravity = Gravity.CENTER_HORIZONTAL;
 		// Sized from the screen: at 1920x1080 the prompt box is 640 px wide and 72 px high.
-		llEtMessage.height = height / 15;
-		llEtMessage.width = width / 3;
-		etMessage.setLayoutParams(llEtMessage);
-		etMessage.setBackground(ResourceLoader
+		llPromptButton.height = height / 15;
+		llPromptButton.width = width / 3;
+		promptButton.setLayoutParams(llPromptButton);
+		promptButton.setBackground(ResourceLoader
 				.getBitmapDrawable("tishikuan1.png"));
 		// Starts on the first prompt; every accepted press then advances it by one via stat.
-		etMessage.setText(keyPrompts[0]);
-		etMessage.setTextSize(20);
-		etMessage.setTextColor(Color.parseColor("#F8F8F8"));
+		promptButton.setText(keyPrompts[0]);
+		promptButton.setTextSize(20);
+		promptButton.setTextColor(Color.parseColor("#F8F8F8"));
 
 		// 第二块的布局上边提示
 		RelativeLayout relativeLayoutEtPrompt = new RelativeLayout(this);
@@ -253,8 +253,8 @@ public class RemoteMappingActivity extends BaseActivity {
 		relativeLayoutEtPrompt.addView(prompt);
 		llBody.addView(relativeLayoutEtPrompt);
 
-		llBottom.addView(btn1);
-		llBottom.addView(etMessage);
+		llBottom.addView(saveButton);
+		llBottom.addView(promptButton);
 		ll.setBackground(ResourceLoader
 				.getBitmapDrawable("bj002.png"));
 ////////////////////////////////////////////////////////////////////////////////////////
@@ -264,7 +264,7 @@ public class RemoteMappingActivity extends BaseActivity {
 
 		// Shown only after all mapping presses are done; it saves the collected mapping before
 		// showing the completion dialog.
-		btn1.setOnClickListener(new View.OnClickListener() {
+		saveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -305,7 +305,7 @@ public class RemoteMappingActivity extends BaseActivity {
 				// keyPrompts has 9 entries (indices 0 to 8), so this bound keeps the index in
 				// range.
 				if (stat <= 8) {
-					etMessage.setText(keyPrompts[stat]);
+					promptButton.setText(keyPrompts[stat]);
 					// Each step swaps the pictures so the key now being asked for is highlighted
 					// and the one just done goes back to normal.
 					if (stat <= 4) {
@@ -347,13 +347,13 @@ public class RemoteMappingActivity extends BaseActivity {
 					R1.setBackground(ResourceLoader.getBitmapDrawable("ykqfanhui1.png"));
 					// 配置结束 存配置文件
 					// 提示itext消失
-					etMessage.setVisibility(View.GONE);
-					btn1.setText("存储适配方案");
-					btn1.setVisibility(View.VISIBLE);
-					btn1.setFocusable(true);
-					btn1.setFocusableInTouchMode(true);
-					btn1.requestFocus();
-					btn1.requestFocusFromTouch();
+					promptButton.setVisibility(View.GONE);
+					saveButton.setText("存储适配方案");
+					saveButton.setVisibility(View.VISIBLE);
+					saveButton.setFocusable(true);
+					saveButton.setFocusableInTouchMode(true);
+					saveButton.requestFocus();
+					saveButton.requestFocusFromTouch();
 				}
 				// Updated only for accepted presses, so a steady stream of quick repeats keeps
 				// being dropped only while each one is within 200 ms of the last accepted press.

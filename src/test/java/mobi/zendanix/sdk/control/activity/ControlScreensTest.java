@@ -130,17 +130,17 @@ public class ControlScreensTest extends ControlTestSupport {
 		ChoiceActivity choice = openChoice(first);
 		choice.dispatchKeyEvent(key(PAD, KeyEvent.KEYCODE_BUTTON_A, 0));
 		GamePadMappingActivity pad = choose(choice, PAD_NAME, "手   柄", GamePadMappingActivity.class);
-		assertEquals("按A键", pad.etMessage.getText().toString());
+		assertEquals("按A键", pad.promptButton.getText().toString());
 		// A B X Y R1 R2 L1 L2, up right down left, menu
 		press(pad, PAD, 1000, 96, 97, 99, 100, 103, 105, 102, 104, 19, 22, 20, 21, 82);
-		assertEquals("开始键", pad.etMessage.getText().toString());
+		assertEquals("开始键", pad.promptButton.getText().toString());
 		press(pad, PAD, 5000, 108);
-		assertEquals("后退键", pad.etMessage.getText().toString());
+		assertEquals("后退键", pad.promptButton.getText().toString());
 		press(pad, PAD, 5250, 109);
 		assertEquals(109, pad.gamePdControlEvent.buttonBack);
-		assertEquals(View.VISIBLE, pad.btn1.getVisibility());
-		assertEquals("存储适配方案", pad.btn1.getText().toString());
-		pad.btn1.performClick();
+		assertEquals(View.VISIBLE, pad.saveButton.getVisibility());
+		assertEquals("存储适配方案", pad.saveButton.getText().toString());
+		pad.saveButton.performClick();
 
 		List<GamePadControlEvent> saved = new ReadWriteXml(app).readXmlForGamePad();
 		assertEquals(1, saved.size());
@@ -167,13 +167,13 @@ public class ControlScreensTest extends ControlTestSupport {
 		ChoiceActivity choice = openChoice(started(FirstActivity.class));
 		choice.dispatchKeyEvent(key(REMOTE, KeyEvent.KEYCODE_DPAD_DOWN, 0));
 		RemoteMappingActivity remote = choose(choice, REMOTE_NAME, "遥 控 器", RemoteMappingActivity.class);
-		assertEquals("方向上键", remote.etMessage.getText().toString());
+		assertEquals("方向上键", remote.promptButton.getText().toString());
 		// a remote sending F1..F8: up right down left, enter, volume up, volume down, menu
 		press(remote, REMOTE, 1000, 131, 132, 133, 134, 135, 136, 137, 138);
-		assertEquals("返回键", remote.etMessage.getText().toString());
+		assertEquals("返回键", remote.promptButton.getText().toString());
 		press(remote, REMOTE, 5000, 139);
-		assertEquals(View.VISIBLE, remote.btn1.getVisibility());
-		remote.btn1.performClick();
+		assertEquals(View.VISIBLE, remote.saveButton.getVisibility());
+		remote.saveButton.performClick();
 
 		List<RemoteControlEvent> saved = new ReadWriteXml(app).readXml();
 		assertEquals(1, saved.size());
@@ -199,9 +199,9 @@ public class ControlScreensTest extends ControlTestSupport {
 		pad.dispatchKeyEvent(key(PAD, 96, 1000));
 		pad.dispatchKeyEvent(key(PAD, 97, 1150));
 		pad.dispatchKeyEvent(key(PAD, 98, 1200));
-		assertEquals("按B键", pad.etMessage.getText().toString());
+		assertEquals("按B键", pad.promptButton.getText().toString());
 		pad.dispatchKeyEvent(key(PAD, 99, 1201)); // timed from the last press taken, not the dropped ones
-		assertEquals("按X键", pad.etMessage.getText().toString());
+		assertEquals("按X键", pad.promptButton.getText().toString());
 		assertEquals(96, pad.gamePdControlEvent.buttonA);
 		assertEquals(99, pad.gamePdControlEvent.buttonB);
 
