@@ -65,7 +65,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 	private String [] joystickInfo = {"",""};
 	Map<String, String> thirdPartyDevices;
 	ThirdPartyDevice thirdPartyDevice = null;
-	ArrayList List ;
+	ArrayList deviceNames ;
 	ResourceLoader resourceLoader ;
 	UsbManager  myUsbManager ;
 	UsbDevice myUsbDevice;
@@ -84,7 +84,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 		readWriteXml = new ReadWriteXml(this);
 		thirdPartyDevice = ThirdPartyDevice.getInstance();
 		thirdPartyDevices = thirdPartyDevice.getThirdPartyDevice();
-		List = thirdPartyDevice.getList();	
+		deviceNames = thirdPartyDevice.getList();	
 		dialogManager = new DialogManager(instance);
 		resourceLoader = new ResourceLoader();
 		
@@ -528,11 +528,11 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 		if(!exDeviceName.equals("")){
 			// Names are kept unique in the shared list, so the count is the number of distinct
 			// devices seen.
-			if (!List.contains(exDeviceName)) {
-	    		List.add(exDeviceName);
+			if (!deviceNames.contains(exDeviceName)) {
+	    		deviceNames.add(exDeviceName);
 			}
 		}
-		GlobalParameter.deviceOutreach = List.size();
+		GlobalParameter.deviceOutreach = deviceNames.size();
 		Message msg = new Message();
 		System.out.println("GlobalParameter.deviceOutreach = "+GlobalParameter.deviceOutreach);
 		msg.what = 0;

@@ -47,7 +47,7 @@ public class FirstActivity extends BaseActivity {
 	DialogManager dialogManager;
 	ResourceLoader resourceLoader;
 	ImageView deviceOutreach;
-	ArrayList List;
+	ArrayList deviceNames;
 	
 	public Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {  
@@ -91,7 +91,7 @@ public class FirstActivity extends BaseActivity {
 		// From here on the map and list come from the shared ThirdPartyDevice object, and later
 		// additions go into that shared state.
 		thirdPartyDevices = thirdPartyDevice.getThirdPartyDevice();
-		List =  thirdPartyDevice.getList();
+		deviceNames =  thirdPartyDevice.getList();
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		llp.gravity = Gravity.CENTER;
 		LinearLayout ll = new LinearLayout(this);
@@ -324,12 +324,12 @@ public class FirstActivity extends BaseActivity {
 	 * repeated name leaves the count unchanged.
 	 */
 	public void divceNumber(String exDeviceName){
-		if(!List.contains(exDeviceName)){
-    		List.add(exDeviceName);
+		if(!deviceNames.contains(exDeviceName)){
+    		deviceNames.add(exDeviceName);
     	}
 		// The global count is the size of the shared list, so it also includes names already held
 		// in that list before this activity added any.
-		GlobalParameter.deviceOutreach = List.size();
+		GlobalParameter.deviceOutreach = deviceNames.size();
 		Message msg = new Message();	
 		System.out.println("GlobalParameter.deviceOutreach = "+GlobalParameter.deviceOutreach);
 		msg.what = 0;

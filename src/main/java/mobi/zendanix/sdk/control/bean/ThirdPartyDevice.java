@@ -15,7 +15,7 @@ public class ThirdPartyDevice {
 	private static ThirdPartyDevice instance = new ThirdPartyDevice();
 
 	Map<String, String> thirdPartyDevice = new HashMap<String, String>();
-	ArrayList List = new ArrayList();
+	ArrayList deviceNames = new ArrayList();
 
 	private ThirdPartyDevice() {
 
@@ -38,11 +38,11 @@ public class ThirdPartyDevice {
 	}
 
 	public ArrayList getList() {
-		return List;
+		return deviceNames;
 	}
 
 	public void setList(ArrayList list) {
-		List = list;
+		deviceNames = list;
 	}
 
 }
