@@ -353,9 +353,9 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 	    	exDevice.getExDeviceId();
 	    	// A device name not yet in the map is added with code "x", so it shows as
 	    	// unconfigured. The adapter is then refilled so the new row appears.
-	    	String sss =thirdPartyDevices.get(exDeviceName);
-	    	Log.v("dispatchKeyEvent",exDeviceName + "key = "+sss);
-	    	if(sss == null){
+	    	String deviceState =thirdPartyDevices.get(exDeviceName);
+	    	Log.v("dispatchKeyEvent",exDeviceName + "key = "+deviceState);
+	    	if(deviceState == null){
 	    		/**
 	    		 * 第三方设备信息未被发现的
 	    		 * 通过usb Event输入方法截取过来

@@ -294,9 +294,9 @@ public class FirstActivity extends BaseActivity {
 		
 		// A device name not yet in the map is added with the value "x", so after any key press
 		// from it the map holds that name as a key.
-		String sss = thirdPartyDevices.get(exDeviceName);
-		Log.v("dispatchKeyEvent", "sss = "+sss);
-		if(sss == null){
+		String deviceState = thirdPartyDevices.get(exDeviceName);
+		Log.v("dispatchKeyEvent", "sss = "+deviceState);
+		if(deviceState == null){
 			// This writes into the same map the "enter game" button scans; the button does not
 			// count a device whose value is still "x" as matched.
 			thirdPartyDevices.put(exDeviceName, "x");
