@@ -113,8 +113,8 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 		
 		RelativeLayout relativeLayoutMessage = new RelativeLayout(this);
 
-		LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		relativeLayoutMessage.setLayoutParams(lp11);
+		LinearLayout.LayoutParams llRelativeLayoutMessage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		relativeLayoutMessage.setLayoutParams(llRelativeLayoutMessage);
 		
 		deviceOutreach = new ImageView(this);
 		deviceOutreach.setBackground(ResourceLoader.getBitmapDrawable("sbtb0.png"));
@@ -179,12 +179,12 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 		listView.setDividerHeight(20);
 		listView.setSelector(ResourceLoader.getBitmapDrawable("xzsbtiao12.png")); 
 		listView.setBackgroundColor(Color.argb(0, 0, 0, 0));
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams llListView = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp1.addRule(RelativeLayout.CENTER_VERTICAL);
+		llListView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		llListView.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		llListView.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View view, int position,long id) {
@@ -254,7 +254,7 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 			}
 		};
 		
-		relativeLayout.addView(listView, lp1);
+		relativeLayout.addView(listView, llListView);
 		llBody.addView(relativeLayout);
 		
 		ll.setBackgroundDrawable(ResourceLoader.getBitmapDrawable("bj002.png"));

@@ -117,8 +117,8 @@ public class FirstActivity extends BaseActivity {
 		
 		//整体布局
 		RelativeLayout relativeLayout = new RelativeLayout(this);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		relativeLayout.setLayoutParams(lp1);
+		LinearLayout.LayoutParams llRelativeLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		relativeLayout.setLayoutParams(llRelativeLayout);
 		//连接设备个数
 		deviceOutreach = new ImageView(this);
 		deviceOutreach.setBackground(resourceLoader.getBitmapDrawable("sbtb0.png"));
