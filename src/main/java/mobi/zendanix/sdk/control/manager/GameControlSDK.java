@@ -56,7 +56,7 @@ public class GameControlSDK {
 	static UsbMnager usbMnager;
 	static DialogManager dialogManager;
 	static GamePadActiveMapping gamePadActiveMapping;
-	JMotionMessage jMotionMessage1 = new JMotionMessage();
+	JMotionMessage jMotionMessage = new JMotionMessage();
 	ControlMessage returnMessageRemote = new ControlMessage();
 	ControlMessage returnMessageGamePad = new ControlMessage();
 
@@ -237,33 +237,33 @@ public class GameControlSDK {
 
 		// The same JMotionMessage is returned on every call, so a caller that keeps it will see it
 		// change on the next event.
-		jMotionMessage1.deviceId = id;
+		jMotionMessage.deviceId = id;
 
 		// Only exact axis values of 1 or -1 count as a direction. X is checked before Y, so a
 		// diagonal such as x=1, y=-1 gives RIGHT. Any value in between gives KEYCODE_UNKNOWN.
 		if (x == 1) {
-			jMotionMessage1.keycode = KeyEvent.KEYCODE_DPAD_RIGHT;
+			jMotionMessage.keycode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		} else if (x == -1) {
-			jMotionMessage1.keycode = KeyEvent.KEYCODE_DPAD_LEFT;
+			jMotionMessage.keycode = KeyEvent.KEYCODE_DPAD_LEFT;
 		} else if (y == 1) {
-			jMotionMessage1.keycode = KeyEvent.KEYCODE_DPAD_DOWN;
+			jMotionMessage.keycode = KeyEvent.KEYCODE_DPAD_DOWN;
 		} else if (y == -1) {
-			jMotionMessage1.keycode = KeyEvent.KEYCODE_DPAD_UP;
+			jMotionMessage.keycode = KeyEvent.KEYCODE_DPAD_UP;
 		} else if (x != 1 && x != -1 && y != 1 && y != -1) {
-			jMotionMessage1.keycode = KeyEvent.KEYCODE_UNKNOWN;
+			jMotionMessage.keycode = KeyEvent.KEYCODE_UNKNOWN;
 		} else {
-			jMotionMessage1.keycode = KeyEvent.KEYCODE_UNKNOWN;
+			jMotionMessage.keycode = KeyEvent.KEYCODE_UNKNOWN;
 		}
 		// DPAD is tested first, so a source that has both DPAD and joystick bits is reported as
 		// "phyRemote". When no bit matches, deviceType keeps the value from the previous call.
 		if ((event.getSource() & InputDevice.SOURCE_DPAD) == InputDevice.SOURCE_DPAD) {
-			jMotionMessage1.deviceType = "phyRemote";
+			jMotionMessage.deviceType = "phyRemote";
 		} else if ((event.getSource() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK
 				|| (event.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
 				|| (event.getSource() & InputDevice.SOURCE_KEYBOARD) == InputDevice.SOURCE_KEYBOARD) {
-			jMotionMessage1.deviceType = "joystick";
+			jMotionMessage.deviceType = "joystick";
 		}
-		return jMotionMessage1;
+		return jMotionMessage;
 
 	}
 	/**
