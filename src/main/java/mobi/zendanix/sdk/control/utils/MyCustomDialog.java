@@ -129,8 +129,8 @@ public class MyCustomDialog extends Dialog {
   		
 	    // button1 (手柄) opens GamePadMappingActivity and button2 (遥控器) opens
 	    // RemoteMappingActivity, each carrying joystickInfo as an extra.
-	    button1.setOnClickListener(clickListener2);
-	    button2.setOnClickListener(clickListener1);
+	    button1.setOnClickListener(gamePadClickListener);
+	    button2.setOnClickListener(remoteClickListener);
 	    button1.setOnFocusChangeListener(focusChangeListener1);
 	    button2.setOnFocusChangeListener(focusChangeListener2);
 	}
@@ -142,7 +142,7 @@ public class MyCustomDialog extends Dialog {
 	 * Field initializers run before the constructor body. Context and joystickInfo are read only
 	 * at click time, so they hold the values the constructor set.
 	 */
-	private View.OnClickListener clickListener1 = new View.OnClickListener() {
+	private View.OnClickListener remoteClickListener = new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
             Intent intent = new Intent(context, RemoteMappingActivity.class);
@@ -151,7 +151,7 @@ public class MyCustomDialog extends Dialog {
 	    }
 	};
 	
-	private View.OnClickListener clickListener2 = new View.OnClickListener() {
+	private View.OnClickListener gamePadClickListener = new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
             Intent intent = new Intent(context, GamePadMappingActivity.class);

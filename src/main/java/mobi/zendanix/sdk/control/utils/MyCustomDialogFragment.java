@@ -149,10 +149,9 @@ public class MyCustomDialogFragment extends DialogFragment {
 		
 		ll.addView(llt);
 		
-	    // button1 opens GamePadMappingActivity and button2 opens RemoteMappingActivity, so the
-	    // listener numbers do not match the button numbers.
-	    button1.setOnClickListener(clickListener2);
-	    button2.setOnClickListener(clickListener1);
+	    // button1 opens GamePadMappingActivity and button2 opens RemoteMappingActivity.
+	    button1.setOnClickListener(gamePadClickListener);
+	    button2.setOnClickListener(remoteClickListener);
 	    button1.setOnFocusChangeListener(focusChangeListener1);
 	    button2.setOnFocusChangeListener(focusChangeListener2);
 		return ll;
@@ -184,7 +183,7 @@ public class MyCustomDialogFragment extends DialogFragment {
         getDialog().getWindow().setAttributes(params);
 	}
 	
-	private View.OnClickListener clickListener1 = new View.OnClickListener() {
+	private View.OnClickListener remoteClickListener = new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
 	    	Intent intent = new Intent(getActivity(), RemoteMappingActivity.class);
@@ -196,7 +195,7 @@ public class MyCustomDialogFragment extends DialogFragment {
 	    }
 	};
 	
-	private View.OnClickListener clickListener2 = new View.OnClickListener() {
+	private View.OnClickListener gamePadClickListener = new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
             Intent intent = new Intent(getActivity(), GamePadMappingActivity.class);

@@ -141,8 +141,8 @@ public class SuccessDialog extends DialogFragment {
 	     ll.addView(llt);
 	     
 	     //设置点击事件
-	     button1.setOnClickListener(clickListener2);
-	     button2.setOnClickListener(clickListener1);
+	     button1.setOnClickListener(closeCurrentListener);
+	     button2.setOnClickListener(closeAllListener);
 	     
 	     // Focused buttons show anniu032 and unfocused ones anniu031, so the two images must stay
 	     // in this pairing.
@@ -153,7 +153,7 @@ public class SuccessDialog extends DialogFragment {
         return ll;
 	}
 	
-    private OnClickListener clickListener1=new OnClickListener(){
+    private OnClickListener closeAllListener=new OnClickListener(){
 
     	@Override
     	public void onClick(View v) {
@@ -162,7 +162,7 @@ public class SuccessDialog extends DialogFragment {
     	}
     };
     
-    private OnClickListener clickListener2=new OnClickListener(){
+    private OnClickListener closeCurrentListener=new OnClickListener(){
 
     	@Override
     	public void onClick(View v) {
