@@ -169,41 +169,41 @@ public class FirstActivity extends BaseActivity {
 			relativeLayout.addView(layoutEtMessage);	
 		llHead.addView(relativeLayout);
 		
-	    TextView etMessage = new TextView(this);
-		etMessage.setText("这里提醒");
+	    TextView hintText = new TextView(this);
+		hintText.setText("这里提醒");
 			
-		Button btn1 = new Button(this);
-		btn1.setText("进入游戏");
+		Button enterGameButton = new Button(this);
+		enterGameButton.setText("进入游戏");
 		// The fixed ids 1 and 2 tell the two buttons apart; they are not generated, so another
 		// view using the same id would clash.
-		btn1.setId(1);
-	    btn1.setTextColor(android.graphics.Color.parseColor("#F8F8F8"));
-	    btn1.setTextSize(18.0f);
-	    LinearLayout.LayoutParams llbtn1 = new LinearLayout.LayoutParams( 0, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-	    llbtn1.gravity = Gravity.CENTER_HORIZONTAL;
+		enterGameButton.setId(1);
+	    enterGameButton.setTextColor(android.graphics.Color.parseColor("#F8F8F8"));
+	    enterGameButton.setTextSize(18.0f);
+	    LinearLayout.LayoutParams llEnterGameButton = new LinearLayout.LayoutParams( 0, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
+	    llEnterGameButton.gravity = Gravity.CENTER_HORIZONTAL;
 	    // Both buttons are a fifteenth of the height and an eighth of the width, for example 72 by
 	    // 240 on a 1920 by 1080 screen.
-	    llbtn1.height = height/15;
-	    llbtn1.width = width/8;
-	    btn1.setLayoutParams(llbtn1);
-	    btn1.setBackground(resourceLoader.getBitmapDrawable("anniu022.png"));
+	    llEnterGameButton.height = height/15;
+	    llEnterGameButton.width = width/8;
+	    enterGameButton.setLayoutParams(llEnterGameButton);
+	    enterGameButton.setBackground(resourceLoader.getBitmapDrawable("anniu022.png"));
 		
-		Button btn2 = new Button(this);
-		btn2.setText("设置按钮");
-		btn2.setId(2);
-	    btn2.setTextColor(android.graphics.Color.parseColor("#F8F8F8"));
-	    btn2.setTextSize(18.0f);
-	    LinearLayout.LayoutParams llbtn2 = new LinearLayout.LayoutParams( 0, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-	    llbtn2.gravity = Gravity.CENTER_HORIZONTAL;
-	    llbtn2.leftMargin = width/60; 
-	    llbtn2.height = height/15;
-	    llbtn2.width = width/8;
-	    btn2.setLayoutParams(llbtn2);
-	    btn2.setBackground(resourceLoader.getBitmapDrawable("anniu021.png"));
+		Button settingsButton = new Button(this);
+		settingsButton.setText("设置按钮");
+		settingsButton.setId(2);
+	    settingsButton.setTextColor(android.graphics.Color.parseColor("#F8F8F8"));
+	    settingsButton.setTextSize(18.0f);
+	    LinearLayout.LayoutParams llSettingsButton = new LinearLayout.LayoutParams( 0, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
+	    llSettingsButton.gravity = Gravity.CENTER_HORIZONTAL;
+	    llSettingsButton.leftMargin = width/60; 
+	    llSettingsButton.height = height/15;
+	    llSettingsButton.width = width/8;
+	    settingsButton.setLayoutParams(llSettingsButton);
+	    settingsButton.setBackground(resourceLoader.getBitmapDrawable("anniu021.png"));
 	
-		llHead.addView(etMessage);
-		llBottom.addView(btn1);
-		llBottom.addView(btn2);
+		llHead.addView(hintText);
+		llBottom.addView(enterGameButton);
+		llBottom.addView(settingsButton);
 		
 		ll.setBackground(resourceLoader.getBitmapDrawable("bj001.png"));
 		ll.addView(llHead);
@@ -211,7 +211,7 @@ public class FirstActivity extends BaseActivity {
 		ll.addView(llBottom);
 		setContentView(ll);
 		
-		btn1.setOnClickListener(new OnClickListener() {
+		enterGameButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -243,19 +243,19 @@ public class FirstActivity extends BaseActivity {
 		});
 		// A focused button shows anniu022 and an unfocused one shows anniu021, giving a visible
 		// highlight when the keys or a controller move focus.
-		btn1.setOnFocusChangeListener(new OnFocusChangeListener() {
+		enterGameButton.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
-					btn1.setBackground(resourceLoader.getBitmapDrawable("anniu022.png"));
+					enterGameButton.setBackground(resourceLoader.getBitmapDrawable("anniu022.png"));
 				}else{
-					btn1.setBackground(resourceLoader.getBitmapDrawable("anniu021.png"));
+					enterGameButton.setBackground(resourceLoader.getBitmapDrawable("anniu021.png"));
 				}
 			}
 		});
 		
-		btn2.setOnClickListener(new OnClickListener() {
+		settingsButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -266,14 +266,14 @@ public class FirstActivity extends BaseActivity {
 			}
 		});
 		
-		btn2.setOnFocusChangeListener(new OnFocusChangeListener() {
+		settingsButton.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){
-					btn2.setBackground(resourceLoader.getBitmapDrawable("anniu022.png"));
+					settingsButton.setBackground(resourceLoader.getBitmapDrawable("anniu022.png"));
 				}else{
-					btn2.setBackground(resourceLoader.getBitmapDrawable("anniu021.png"));
+					settingsButton.setBackground(resourceLoader.getBitmapDrawable("anniu021.png"));
 				}
 			}
 		});
