@@ -128,15 +128,15 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 		deviceOutreach.setLayoutParams(llDeviceOutreach);
 		relativeLayoutMessage.addView(deviceOutreach);
 		
-		LinearLayout layoutEtMessage = new LinearLayout(this);
-		layoutEtMessage.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams llLayoutEtMessage = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		llLayoutEtMessage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		llLayoutEtMessage.topMargin = 10;
-		llLayoutEtMessage.width = width/7 ;
-		llLayoutEtMessage.height = width*1/30;
+		LinearLayout wifiLayout = new LinearLayout(this);
+		wifiLayout.setOrientation(LinearLayout.HORIZONTAL);
+		RelativeLayout.LayoutParams llWifiLayout = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		llWifiLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		llWifiLayout.topMargin = 10;
+		llWifiLayout.width = width/7 ;
+		llWifiLayout.height = width*1/30;
 		
-		layoutEtMessage.setLayoutParams(llLayoutEtMessage);
+		wifiLayout.setLayoutParams(llWifiLayout);
 		
 		ImageView wifi = new ImageView(this);
 		wifi.setBackground(ResourceLoader.getBitmapDrawable("wifiimg.png"));
@@ -156,9 +156,9 @@ public class ChoiceActivity extends BaseActivity implements OnFocusChangeListene
 		textWifi.setLayoutParams(lltextWifi);
 		
 		
-		layoutEtMessage.addView(wifi);
-		layoutEtMessage.addView(textWifi);
-		relativeLayoutMessage.addView(layoutEtMessage);
+		wifiLayout.addView(wifi);
+		wifiLayout.addView(textWifi);
+		relativeLayoutMessage.addView(wifiLayout);
 		llHead.addView(relativeLayoutMessage);
 		
 		RelativeLayout relativeLayout = new RelativeLayout(this);

@@ -135,17 +135,17 @@ public class FirstActivity extends BaseActivity {
 		relativeLayout.addView(deviceOutreach);
 		
 		//wifi连接
-		LinearLayout layoutEtMessage = new LinearLayout(this);
-		layoutEtMessage.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams llLayoutEtMessage = new RelativeLayout.LayoutParams(
+		LinearLayout wifiLayout = new LinearLayout(this);
+		wifiLayout.setOrientation(LinearLayout.HORIZONTAL);
+		RelativeLayout.LayoutParams llWifiLayout = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		    	llLayoutEtMessage.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		    	llLayoutEtMessage.topMargin = 10;//顶边距
+		    	llWifiLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		    	llWifiLayout.topMargin = 10;//顶边距
 			    // At a width of 1920 the wifi block is 274 wide and 64 high, and the wifi icon
 			    // inside it is 32 high.
-			    llLayoutEtMessage.width = width/7;
-				llLayoutEtMessage.height = width*1/30;
-			    layoutEtMessage.setLayoutParams(llLayoutEtMessage);
+			    llWifiLayout.width = width/7;
+				llWifiLayout.height = width*1/30;
+			    wifiLayout.setLayoutParams(llWifiLayout);
 			    
 			    ImageView wifi = new ImageView(this);
 			    wifi.setBackground(resourceLoader.getBitmapDrawable("wifiimg.png"));
@@ -164,9 +164,9 @@ public class FirstActivity extends BaseActivity {
 				lltextWifi.setMargins(10, 0, 10, 0);
 				textWifi.setLayoutParams(lltextWifi);
 				
-				layoutEtMessage.addView(wifi);
-				layoutEtMessage.addView(textWifi);
-			relativeLayout.addView(layoutEtMessage);	
+				wifiLayout.addView(wifi);
+				wifiLayout.addView(textWifi);
+			relativeLayout.addView(wifiLayout);	
 		llHead.addView(relativeLayout);
 		
 	    TextView hintText = new TextView(this);
