@@ -39,10 +39,10 @@ public class RemoteMappingActivity extends BaseActivity {
 	public static RemoteMappingActivity instance = null;
 	Button saveButton;
 	Button promptButton;
-	ImageView L1;
-	ImageView L2;
-	ImageView R1;
-	ImageView R2;
+	ImageView homeKey;
+	ImageView powerKey;
+	ImageView backKey;
+	ImageView menuKey;
 	// 方向键
 	ImageView CrossKey;
 	// 音量键
@@ -166,35 +166,35 @@ public class RemoteMappingActivity extends BaseActivity {
 		promptllp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		prompt.setLayoutParams(promptllp);
 
-		///////////////////////////////// L1, L2////////////////////////////////////////////////
-		LinearLayout leftSideKey = new LinearLayout(this);
-		leftSideKey.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams llleft = new LinearLayout.LayoutParams(
+		///////////////////////////////// home, power////////////////////////////////////////////////
+		LinearLayout homePowerKeys = new LinearLayout(this);
+		homePowerKeys.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams llHomePowerKeys = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
-		llleft.bottomMargin = ChoiceActivity.height * 1 / 60;
-		llleft.topMargin = ChoiceActivity.height * 1 / 30;
-		llleft.gravity = Gravity.CENTER;
-		leftSideKey.setLayoutParams(llleft);
+		llHomePowerKeys.bottomMargin = ChoiceActivity.height * 1 / 60;
+		llHomePowerKeys.topMargin = ChoiceActivity.height * 1 / 30;
+		llHomePowerKeys.gravity = Gravity.CENTER;
+		homePowerKeys.setLayoutParams(llHomePowerKeys);
 
 		// 左肩上键
-		L1 = new ImageView(this);
-		LinearLayout.LayoutParams llleftleftSideKeyL1 = new LinearLayout.LayoutParams(
+		homeKey = new ImageView(this);
+		LinearLayout.LayoutParams llHomeKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		llleftleftSideKeyL1.gravity = Gravity.CENTER_VERTICAL;
-		L1.setLayoutParams(llleftleftSideKeyL1);
-		L1.setBackground(ResourceLoader
+		llHomeKey.gravity = Gravity.CENTER_VERTICAL;
+		homeKey.setLayoutParams(llHomeKey);
+		homeKey.setBackground(ResourceLoader
 				.getBitmapDrawable("ykqzhuye1.png"));
 		// 左肩下键
-		L2 = new ImageView(this);
-		LinearLayout.LayoutParams llleftleftSideKeyL2 = new LinearLayout.LayoutParams(
+		powerKey = new ImageView(this);
+		LinearLayout.LayoutParams llPowerKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-		llleftleftSideKeyL2.gravity = Gravity.CENTER_VERTICAL;
-		llleftleftSideKeyL2.leftMargin = width / 20;
-		L2.setLayoutParams(llleftleftSideKeyL2);
-		L2.setBackground(ResourceLoader
+		llPowerKey.gravity = Gravity.CENTER_VERTICAL;
+		llPowerKey.leftMargin = width / 20;
+		powerKey.setLayoutParams(llPowerKey);
+		powerKey.setBackground(ResourceLoader
 				.getBitmapDrawable("ykqdianyuan1.png"));
-		leftSideKey.addView(L1);
-		leftSideKey.addView(L2);
+		homePowerKeys.addView(homeKey);
+		homePowerKeys.addView(powerKey);
 		/////////////////////////// 方向键///////////////////
 		CrossKey = new ImageView(this);
 		CrossKey.setBackground(ResourceLoader
@@ -205,35 +205,35 @@ public class RemoteMappingActivity extends BaseActivity {
 		promptCrossKey.gravity = Gravity.CENTER_HORIZONTAL;
 		CrossKey.setLayoutParams(promptCrossKey);
 
-		// /////////////////////////////////////R1,R2////////////////////////
-		LinearLayout rightSideKey = new LinearLayout(this);
-		rightSideKey.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams llright = new LinearLayout.LayoutParams(
+		// /////////////////////////////////////back, menu////////////////////////
+		LinearLayout backMenuKeys = new LinearLayout(this);
+		backMenuKeys.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams llBackMenuKeys = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.8f);
-		llright.bottomMargin = ChoiceActivity.height * 1 / 50;
-		llright.topMargin = ChoiceActivity.height * 1 / 50;
-		llright.gravity = Gravity.CENTER;
-		rightSideKey.setLayoutParams(llright);
+		llBackMenuKeys.bottomMargin = ChoiceActivity.height * 1 / 50;
+		llBackMenuKeys.topMargin = ChoiceActivity.height * 1 / 50;
+		llBackMenuKeys.gravity = Gravity.CENTER;
+		backMenuKeys.setLayoutParams(llBackMenuKeys);
 
 		// 右肩上键
-		R1 = new ImageView(this);
-		LinearLayout.LayoutParams llleftleftSideKeyR1 = new LinearLayout.LayoutParams(
+		backKey = new ImageView(this);
+		LinearLayout.LayoutParams llBackKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-		llleftleftSideKeyR1.gravity = Gravity.CENTER_VERTICAL;
-		R1.setLayoutParams(llleftleftSideKeyR1);
-		R1.setBackground(ResourceLoader
+		llBackKey.gravity = Gravity.CENTER_VERTICAL;
+		backKey.setLayoutParams(llBackKey);
+		backKey.setBackground(ResourceLoader
 				.getBitmapDrawable("ykqfanhui1.png"));
 		// 右肩下键
-		R2 = new ImageView(this);
-		LinearLayout.LayoutParams llleftleftSideKeyR2 = new LinearLayout.LayoutParams(
+		menuKey = new ImageView(this);
+		LinearLayout.LayoutParams llMenuKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-		llleftleftSideKeyR2.gravity = Gravity.CENTER_VERTICAL;
-		llleftleftSideKeyR2.leftMargin = width / 20;
-		R2.setLayoutParams(llleftleftSideKeyR2);
-		R2.setBackground(ResourceLoader
+		llMenuKey.gravity = Gravity.CENTER_VERTICAL;
+		llMenuKey.leftMargin = width / 20;
+		menuKey.setLayoutParams(llMenuKey);
+		menuKey.setBackground(ResourceLoader
 				.getBitmapDrawable("ykq1.png"));
-		rightSideKey.addView(R1);
-		rightSideKey.addView(R2);
+		backMenuKeys.addView(backKey);
+		backMenuKeys.addView(menuKey);
 
 		////////////////////////////////////// 音量键///////////////////
 		Sound = new ImageView(this);
@@ -245,9 +245,9 @@ public class RemoteMappingActivity extends BaseActivity {
 		llSound.gravity = Gravity.CENTER;
 		llSound.bottomMargin = height / 8;
 		Sound.setLayoutParams(llSound);
-		prompt.addView(leftSideKey);
+		prompt.addView(homePowerKeys);
 		prompt.addView(CrossKey);
-		prompt.addView(rightSideKey);
+		prompt.addView(backMenuKeys);
 		prompt.addView(Sound);
 		////////////////////////////////// 拼装/////////////////////////
 		relativeLayoutEtPrompt.addView(prompt);
@@ -328,10 +328,10 @@ public class RemoteMappingActivity extends BaseActivity {
 							
 						}else if(stat==7){
 							Sound.setBackground(ResourceLoader.getBitmapDrawable("yk21.png"));
-							R2.setBackground(ResourceLoader.getBitmapDrawable("ykq2.png"));
+							menuKey.setBackground(ResourceLoader.getBitmapDrawable("ykq2.png"));
 						}else if(stat==8){
-							R2.setBackground(ResourceLoader.getBitmapDrawable("ykq1.png"));
-							R1.setBackground(ResourceLoader.getBitmapDrawable("ykqfanhui2.png"));
+							menuKey.setBackground(ResourceLoader.getBitmapDrawable("ykq1.png"));
+							backKey.setBackground(ResourceLoader.getBitmapDrawable("ykqfanhui2.png"));
 						}
 					}
 					// Records the key for this step using the device's code, so remotes that send
@@ -344,7 +344,7 @@ public class RemoteMappingActivity extends BaseActivity {
 					if (stat == 9) {
 						combinationTheRemoteControlEvent(stat, keyCode, deviceName);
 					}
-					R1.setBackground(ResourceLoader.getBitmapDrawable("ykqfanhui1.png"));
+					backKey.setBackground(ResourceLoader.getBitmapDrawable("ykqfanhui1.png"));
 					// 配置结束 存配置文件
 					// 提示itext消失
 					promptButton.setVisibility(View.GONE);
