@@ -282,7 +282,7 @@ public class ReadWriteXml {
     /**
      * 写入到SD卡根目录下游戏手柄XML配置文件
      */
-    public boolean writeXMLForGamePad(List<GamePadControlEvent> persons) {
+    public boolean writeXMLForGamePad(List<GamePadControlEvent> gamePadControlEvents) {
         // The file is written only when external storage is mounted. Otherwise nothing is touched
         // and false is returned.
         if (Environment.getExternalStorageState().equals(
@@ -298,80 +298,80 @@ public class ReadWriteXml {
                 serializer.setOutput(fos, "UTF-8");
                 serializer.startDocument("UTF-8", true);
                 serializer.startTag(null, "GamePadModels");
-                for (GamePadControlEvent person : persons) {
+                for (GamePadControlEvent event : gamePadControlEvents) {
                     serializer.startTag(null, "GamePadModel");
                     // Concatenating with "" turns a null device name into the text "null". That
                     // text is read back later as a literal name.
-                    serializer.attribute(null, "exDeviceName", person.exDeviceName + "");
+                    serializer.attribute(null, "exDeviceName", event.exDeviceName + "");
                     // Tag names here must match the names readXmlForGamePad looks for, or that
                     // value is skipped on the next read. For example, buttonBack is stored under
                     // keycodeBack.
                     serializer.startTag(null, "dpadUp");
-                    serializer.text(person.dpadUp + "");
+                    serializer.text(event.dpadUp + "");
                     serializer.endTag(null, "dpadUp");
 
                     serializer.startTag(null, "dpadRight");
-                    serializer.text(person.dpadRight + "");
+                    serializer.text(event.dpadRight + "");
                     serializer.endTag(null, "dpadRight");
 
                     serializer.startTag(null, "dpadDown");
-                    serializer.text(person.dpadDown + "");
+                    serializer.text(event.dpadDown + "");
                     serializer.endTag(null, "dpadDown");
 
                     serializer.startTag(null, "dpadLeft");
-                    serializer.text(person.dpadLeft + "");
+                    serializer.text(event.dpadLeft + "");
                     serializer.endTag(null, "dpadLeft");
 
                     serializer.startTag(null, "buttonMenu");
-                    serializer.text(person.buttonMenu + "");
+                    serializer.text(event.buttonMenu + "");
                     serializer.endTag(null, "buttonMenu");
 
                     serializer.startTag(null, "keycodeBack");
-                    serializer.text(person.buttonBack + "");
+                    serializer.text(event.buttonBack + "");
                     serializer.endTag(null, "keycodeBack");
 
                     serializer.startTag(null, "buttonThumbL");
-                    serializer.text(person.buttonThumbL + "");
+                    serializer.text(event.buttonThumbL + "");
                     serializer.endTag(null, "buttonThumbL");
 
                     serializer.startTag(null, "buttonThumbR");
-                    serializer.text(person.buttonThumbR + "");
+                    serializer.text(event.buttonThumbR + "");
                     serializer.endTag(null, "buttonThumbR");
 
                     serializer.startTag(null, "buttonA");
-                    serializer.text(person.buttonA + "");
+                    serializer.text(event.buttonA + "");
                     serializer.endTag(null, "buttonA");
 
                     serializer.startTag(null, "buttonB");
-                    serializer.text(person.buttonB + "");
+                    serializer.text(event.buttonB + "");
                     serializer.endTag(null, "buttonB");
 
                     serializer.startTag(null, "buttonX");
-                    serializer.text(person.buttonX + "");
+                    serializer.text(event.buttonX + "");
                     serializer.endTag(null, "buttonX");
 
                     serializer.startTag(null, "buttonY");
-                    serializer.text(person.buttonY + "");
+                    serializer.text(event.buttonY + "");
                     serializer.endTag(null, "buttonY");
 
                     serializer.startTag(null, "buttonL1");
-                    serializer.text(person.buttonL1 + "");
+                    serializer.text(event.buttonL1 + "");
                     serializer.endTag(null, "buttonL1");
 
                     serializer.startTag(null, "buttonL2");
-                    serializer.text(person.buttonL2 + "");
+                    serializer.text(event.buttonL2 + "");
                     serializer.endTag(null, "buttonL2");
 
                     serializer.startTag(null, "buttonR1");
-                    serializer.text(person.buttonR1 + "");
+                    serializer.text(event.buttonR1 + "");
                     serializer.endTag(null, "buttonR1");
 
                     serializer.startTag(null, "buttonR2");
-                    serializer.text(person.buttonR2 + "");
+                    serializer.text(event.buttonR2 + "");
                     serializer.endTag(null, "buttonR2");
 
                     serializer.startTag(null, "buttonStart");
-                    serializer.text(person.buttonStart + "");
+                    serializer.text(event.buttonStart + "");
                     serializer.endTag(null, "buttonStart");
 
                     serializer.endTag(null, "GamePadModel");
@@ -391,7 +391,7 @@ public class ReadWriteXml {
     /**
      * 写入到SD卡根目录下遥控器XML配置文件
      */
-    public boolean writeXMLForRemote(List<RemoteControlEvent> persons) {
+    public boolean writeXMLForRemote(List<RemoteControlEvent> remoteControlEvents) {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             File sdCardDir = Environment.getExternalStorageDirectory();// 获取SDCard根目录
@@ -403,38 +403,38 @@ public class ReadWriteXml {
                 serializer.setOutput(fos, "UTF-8");
                 serializer.startDocument("UTF-8", true);
                 serializer.startTag(null, "TVModels");
-                for (RemoteControlEvent person : persons) {
+                for (RemoteControlEvent event : remoteControlEvents) {
                     serializer.startTag(null, "TV");
                     // TVModel is written as an attribute because readXml reads the model name from
                     // the TV tag's attributes, not from a child element.
-                    serializer.attribute(null, "TVModel", person.TVModel + "");
+                    serializer.attribute(null, "TVModel", event.TVModel + "");
                     serializer.startTag(null, "dpadUp");
-                    serializer.text(person.dpadUp + "");
+                    serializer.text(event.dpadUp + "");
                     serializer.endTag(null, "dpadUp");
                     serializer.startTag(null, "dpadRight");
-                    serializer.text(person.dpadRight + "");
+                    serializer.text(event.dpadRight + "");
                     serializer.endTag(null, "dpadRight");
                     serializer.startTag(null, "dpadDown");
-                    serializer.text(person.dpadDown + "");
+                    serializer.text(event.dpadDown + "");
                     serializer.endTag(null, "dpadDown");
                     serializer.startTag(null, "dpadLeft");
-                    serializer.text(person.dpadLeft + "");
+                    serializer.text(event.dpadLeft + "");
                     serializer.endTag(null, "dpadLeft");
                     serializer.startTag(null, "menu");
-                    serializer.text(person.menu + "");
+                    serializer.text(event.menu + "");
                     serializer.endTag(null, "menu");
                     serializer.startTag(null, "keycodeBack");
-                    serializer.text(person.keycodeBack + "");
+                    serializer.text(event.keycodeBack + "");
 
                     serializer.endTag(null, "keycodeBack");
                     serializer.startTag(null, "volumeUp");
-                    serializer.text(person.volumeUp + "");
+                    serializer.text(event.volumeUp + "");
                     serializer.endTag(null, "volumeUp");
                     serializer.startTag(null, "volumeDown");
-                    serializer.text(person.volumeDown + "");
+                    serializer.text(event.volumeDown + "");
                     serializer.endTag(null, "volumeDown");
                     serializer.startTag(null, "keycodeEnter");
-                    serializer.text(person.keycodeEnter + "");
+                    serializer.text(event.keycodeEnter + "");
                     serializer.endTag(null, "keycodeEnter");
                     serializer.endTag(null, "TV");
                 }
