@@ -17,18 +17,18 @@ public class ResourceLoader
 {
 	public static InputStream getInputStream(String filename)
 	{
-		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
+		String resourcePath = "assets/mobi/zendanix/sdk/" + filename;
 		InputStream inputstream;
 		try {
 			// getResourceAsStream returns null for a missing resource rather than throwing, so
 			// that case reaches the caller as null with no log line.
-			inputstream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
+			inputstream = ResourceLoader.class.getClassLoader().getResourceAsStream(resourcePath);
 		} catch (Exception e) {
 			inputstream = null;
-			Log.e("getInputStream", "no resource file:" + assetsFeedback);
+			Log.e("getInputStream", "no resource file:" + resourcePath);
 		} catch (OutOfMemoryError tooLargeBitamp) {
 			inputstream = null;
-			Log.e("getInputStream", "out of memory:" + assetsFeedback);
+			Log.e("getInputStream", "out of memory:" + resourcePath);
 		}
 		return inputstream;
 	}
@@ -40,21 +40,21 @@ public class ResourceLoader
 	{
 		Drawable drawable = null;
 		InputStream inputStream = null;
-		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
+		String resourcePath = "assets/mobi/zendanix/sdk/" + filename;
 		try 
 		{
-			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
-			drawable = BitmapDrawable.createFromStream(inputStream, assetsFeedback);
+			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(resourcePath);
+			drawable = BitmapDrawable.createFromStream(inputStream, resourcePath);
 		} 
 		catch (Exception e)
 		{
 			drawable = null;
-			Log.e("getBitmapDrawable", "no resource file:" + assetsFeedback);
+			Log.e("getBitmapDrawable", "no resource file:" + resourcePath);
 		} 
 		catch (OutOfMemoryError tooLargeBitamp)
 		{
 			drawable = null;
-			Log.e("getBitmapDrawable", "out of memory:" + assetsFeedback);
+			Log.e("getBitmapDrawable", "out of memory:" + resourcePath);
 		}
 		finally
 		{
@@ -99,18 +99,18 @@ public class ResourceLoader
 	{
 		Drawable drawable = null;
 		InputStream inputStream = null;
-		String assetsFeedback = "assets/mobi/zendanix/sdk/" + filename;
+		String resourcePath = "assets/mobi/zendanix/sdk/" + filename;
 		try {
-			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(assetsFeedback);
+			inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(resourcePath);
 			drawable = mobi.zendanix.sdk.resource.NinePatchTool.decodeDrawableFromStream(inputStream);
 		} catch (Exception e)
 		{
 			drawable = null;
-			Log.e("getNinePatchDrawable", "no resource file:" + assetsFeedback);
+			Log.e("getNinePatchDrawable", "no resource file:" + resourcePath);
 		} catch (OutOfMemoryError tooLargeBitamp)
 		{
 			drawable = null;
-			Log.e("getNinePatchDrawable", "out of memory:" + assetsFeedback);
+			Log.e("getNinePatchDrawable", "out of memory:" + resourcePath);
 		} finally
 		{
 			IOUtil.close(inputStream);
