@@ -25,7 +25,7 @@ import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
  */
 public class MyCustomDialog extends Dialog {
 
-    Button button1, button2;
+    Button gamePadButton, remoteButton;
     EditText etName;
     ResourceLoader resourceLoader;
     int width, height;
@@ -93,46 +93,46 @@ public class MyCustomDialog extends Dialog {
   		bodyW.gravity = Gravity.CENTER;
   		llBody.setLayoutParams(bodyW);
   		
-  		button1 = new Button(context);
+  		gamePadButton = new Button(context);
   		LinearLayout.LayoutParams llButtonw1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
   		llButtonw1.gravity = Gravity.CENTER;
   		llButtonw1.topMargin = height/12;
   		llButtonw1.height = height/7;
   		llButtonw1.width = width/3;
-  		button1.setLayoutParams(llButtonw1);
-  		// The starting images differ, so button1 looks focused and button2 unfocused before any
-  		// focus event arrives.
-  		button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
-  		button1.setText("手   柄");
-  		button1.setTextSize(40);
-  		button1.setTextColor(Color.parseColor("#F8F8F8"));
+  		gamePadButton.setLayoutParams(llButtonw1);
+  		// The starting images differ, so gamePadButton looks focused and remoteButton unfocused
+  		// before any focus event arrives.
+  		gamePadButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+  		gamePadButton.setText("手   柄");
+  		gamePadButton.setTextSize(40);
+  		gamePadButton.setTextColor(Color.parseColor("#F8F8F8"));
   		
-  		button2 = new Button(context);
+  		remoteButton = new Button(context);
   		LinearLayout.LayoutParams llButtonw2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
   		llButtonw2.gravity = Gravity.CENTER;
   		llButtonw2.topMargin = height/12;
   		llButtonw2.height = height/7;
   		llButtonw2.width = width/3;
-  		button2.setLayoutParams(llButtonw2);
-  		button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
-  		button2.setText("遥 控 器");
-  		button2.setTextSize(40);
-  		button2.setTextColor(Color.parseColor("#F8F8F8"));
+  		remoteButton.setLayoutParams(llButtonw2);
+  		remoteButton.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+  		remoteButton.setText("遥 控 器");
+  		remoteButton.setTextSize(40);
+  		remoteButton.setTextColor(Color.parseColor("#F8F8F8"));
   		
-  		llBody.addView(button1);
-  		llBody.addView(button2);
+  		llBody.addView(gamePadButton);
+  		llBody.addView(remoteButton);
   		
   		lla.addView(llHead);
   		lla.addView(llBody);
   		
   		setContentView(lla);
   		
-	    // button1 (手柄) opens GamePadMappingActivity and button2 (遥控器) opens
+	    // gamePadButton (手柄) opens GamePadMappingActivity and remoteButton (遥控器) opens
 	    // RemoteMappingActivity, each carrying joystickInfo as an extra.
-	    button1.setOnClickListener(gamePadClickListener);
-	    button2.setOnClickListener(remoteClickListener);
-	    button1.setOnFocusChangeListener(focusChangeListener1);
-	    button2.setOnFocusChangeListener(focusChangeListener2);
+	    gamePadButton.setOnClickListener(gamePadClickListener);
+	    remoteButton.setOnClickListener(remoteClickListener);
+	    gamePadButton.setOnFocusChangeListener(gamePadFocusListener);
+	    remoteButton.setOnFocusChangeListener(remoteFocusListener);
 	}
 	public interface OnCustomDialogListener{
 		    public void back(String btName);
@@ -164,24 +164,24 @@ public class MyCustomDialog extends Dialog {
 	 * A focused button shows anniu032.png and an unfocused one shows anniu031.png. Each change
 	 * decodes a new drawable from the classpath.
 	 */
-	private android.view.View.OnFocusChangeListener focusChangeListener1 = new android.view.View.OnFocusChangeListener() {
+	private android.view.View.OnFocusChangeListener gamePadFocusListener = new android.view.View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus){
-				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+				gamePadButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
 			}else {
-				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+				gamePadButton.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
 			}
 		}
 	};
 	
-	private android.view.View.OnFocusChangeListener focusChangeListener2 = new android.view.View.OnFocusChangeListener() {
+	private android.view.View.OnFocusChangeListener remoteFocusListener = new android.view.View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus){
-				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+				remoteButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
 			}else {
-				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+				remoteButton.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
 			}
 		}
 	};

@@ -32,7 +32,7 @@ public class MyCustomDialogFragment extends DialogFragment {
 
 	private String joystickInfo;
 	int width, height;
-	Button button1, button2;
+	Button gamePadButton, remoteButton;
 	EditText etName;
 	ResourceLoader resourceLoader;
     
@@ -113,7 +113,7 @@ public class MyCustomDialogFragment extends DialogFragment {
 		bodyW.gravity = Gravity.CENTER;
 		llBody.setLayoutParams(bodyW);
 		
-		button1 = new Button(getActivity());
+		gamePadButton = new Button(getActivity());
 		LinearLayout.LayoutParams llButtonw1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -121,13 +121,13 @@ public class MyCustomDialogFragment extends DialogFragment {
 		llButtonw1.topMargin = height/25;
 		llButtonw1.height = height/8;
 		llButtonw1.width = width/3;
-		button1.setLayoutParams(llButtonw1);
-		button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
-		button1.setText("手   柄");
-		button1.setTextSize(40);
-		button1.setTextColor(Color.parseColor("#F8F8F8"));
+		gamePadButton.setLayoutParams(llButtonw1);
+		gamePadButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+		gamePadButton.setText("手   柄");
+		gamePadButton.setTextSize(40);
+		gamePadButton.setTextColor(Color.parseColor("#F8F8F8"));
 		
-		button2 = new Button(getActivity());
+		remoteButton = new Button(getActivity());
 		LinearLayout.LayoutParams llButtonw2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -135,25 +135,26 @@ public class MyCustomDialogFragment extends DialogFragment {
 		llButtonw2.topMargin = height/25;
 		llButtonw2.height = height/8;
 		llButtonw2.width = width/3;
-		button2.setLayoutParams(llButtonw2);
-		button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
-		button2.setText("遥 控 器");
-		button2.setTextSize(40);
-		button2.setTextColor(Color.parseColor("#F8F8F8"));
+		remoteButton.setLayoutParams(llButtonw2);
+		remoteButton.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+		remoteButton.setText("遥 控 器");
+		remoteButton.setTextSize(40);
+		remoteButton.setTextColor(Color.parseColor("#F8F8F8"));
 		
-		llBody.addView(button1);
-		llBody.addView(button2);
+		llBody.addView(gamePadButton);
+		llBody.addView(remoteButton);
 		
 		llt.addView(llHead);
 		llt.addView(llBody);
 		
 		ll.addView(llt);
 		
-	    // button1 opens GamePadMappingActivity and button2 opens RemoteMappingActivity.
-	    button1.setOnClickListener(gamePadClickListener);
-	    button2.setOnClickListener(remoteClickListener);
-	    button1.setOnFocusChangeListener(focusChangeListener1);
-	    button2.setOnFocusChangeListener(focusChangeListener2);
+	    // gamePadButton opens GamePadMappingActivity and remoteButton opens
+	    // RemoteMappingActivity.
+	    gamePadButton.setOnClickListener(gamePadClickListener);
+	    remoteButton.setOnClickListener(remoteClickListener);
+	    gamePadButton.setOnFocusChangeListener(gamePadFocusListener);
+	    remoteButton.setOnFocusChangeListener(remoteFocusListener);
 		return ll;
 	}
 	@Override
@@ -209,24 +210,24 @@ public class MyCustomDialogFragment extends DialogFragment {
 	 * A focused button shows anniu032.png and an unfocused one shows anniu031.png, matching the
 	 * starting images set above.
 	 */
-	private android.view.View.OnFocusChangeListener focusChangeListener1 = new android.view.View.OnFocusChangeListener() {
+	private android.view.View.OnFocusChangeListener gamePadFocusListener = new android.view.View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus){
-				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+				gamePadButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
 			}else {
-				button1.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+				gamePadButton.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
 			}
 		}
 	};
 	
-	private android.view.View.OnFocusChangeListener focusChangeListener2 = new android.view.View.OnFocusChangeListener() {
+	private android.view.View.OnFocusChangeListener remoteFocusListener = new android.view.View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus){
-				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
+				remoteButton.setBackground(ResourceLoader.getBitmapDrawable("anniu032.png"));
 			}else {
-				button2.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
+				remoteButton.setBackground(ResourceLoader.getBitmapDrawable("anniu031.png"));
 			}
 		}
 	};

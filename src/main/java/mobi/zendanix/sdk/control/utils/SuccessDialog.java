@@ -30,7 +30,7 @@ import mobi.zendanix.sdk.control.activity.RemoteMappingActivity;
 public class SuccessDialog extends DialogFragment {
 	
 	EditText etName;
-	Button button1,button2;
+	Button otherDeviceButton,enterGameButton;
 	int width;
 	int height;
 	int state;//当前界面的状体，不同的界面，对话框的弹回就不同
@@ -107,47 +107,47 @@ public class SuccessDialog extends DialogFragment {
 	     bodyW.gravity = Gravity.CENTER;
 	     llBody.setLayoutParams(bodyW);
 	     
-	     button1 = new Button(getActivity());
+	     otherDeviceButton = new Button(getActivity());
 	     LinearLayout.LayoutParams llButtonw1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	     llButtonw1.gravity = Gravity.CENTER;
 	     llButtonw1.topMargin = height / 25;
 	     llButtonw1.height = height / 8;
 	     llButtonw1.width  = width / 3;
-	     button1.setLayoutParams(llButtonw1);
-	     // button1 starts with the focused image (anniu032) and button2 with the unfocused one,
-	     // until the first focus change swaps them.
-	     button1.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
-	     button1.setText("设置其它设备");
-	     button1.setTextSize(40);
-	     button1.setTextColor(Color.parseColor("#F8F8F8"));
+	     otherDeviceButton.setLayoutParams(llButtonw1);
+	     // otherDeviceButton starts with the focused image (anniu032) and enterGameButton with the
+	     // unfocused one, until the first focus change swaps them.
+	     otherDeviceButton.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
+	     otherDeviceButton.setText("设置其它设备");
+	     otherDeviceButton.setTextSize(40);
+	     otherDeviceButton.setTextColor(Color.parseColor("#F8F8F8"));
 		
-	     button2 = new Button(getActivity());
+	     enterGameButton = new Button(getActivity());
 	     LinearLayout.LayoutParams llButtonw2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	     llButtonw2.gravity = Gravity.CENTER;
 	     llButtonw2.topMargin = height / 25;
 	     llButtonw2.height = height / 8;
 	     llButtonw2.width  = width / 3;
-	     button2.setLayoutParams(llButtonw2);
-	     button2.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
-	     button2.setText("进入游戏");
-	     button2.setTextSize(40);
-	     button2.setTextColor(Color.parseColor("#F8F8F8"));
+	     enterGameButton.setLayoutParams(llButtonw2);
+	     enterGameButton.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
+	     enterGameButton.setText("进入游戏");
+	     enterGameButton.setTextSize(40);
+	     enterGameButton.setTextColor(Color.parseColor("#F8F8F8"));
 	     
-	     llBody.addView(button1);
-	     llBody.addView(button2);
+	     llBody.addView(otherDeviceButton);
+	     llBody.addView(enterGameButton);
 
 	     llt.addView(llHead);
 	     llt.addView(llBody);
 	     ll.addView(llt);
 	     
 	     //设置点击事件
-	     button1.setOnClickListener(closeCurrentListener);
-	     button2.setOnClickListener(closeAllListener);
+	     otherDeviceButton.setOnClickListener(closeCurrentListener);
+	     enterGameButton.setOnClickListener(closeAllListener);
 	     
 	     // Focused buttons show anniu032 and unfocused ones anniu031, so the two images must stay
 	     // in this pairing.
-	     button1.setOnFocusChangeListener(focusChangeListener1);
-	     button2.setOnFocusChangeListener(focusChangeListener2);
+	     otherDeviceButton.setOnFocusChangeListener(otherDeviceFocusListener);
+	     enterGameButton.setOnFocusChangeListener(enterGameFocusListener);
 	     
 	     
         return ll;
@@ -194,25 +194,25 @@ public class SuccessDialog extends DialogFragment {
         getDialog().getWindow().setAttributes(params);
     }
     
-    private OnFocusChangeListener focusChangeListener1 = new OnFocusChangeListener(){
+    private OnFocusChangeListener otherDeviceFocusListener = new OnFocusChangeListener(){
 
     	@Override
     	public void onFocusChange(View v, boolean hasFocus) {
     		if(hasFocus){
-    			button1.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
+    			otherDeviceButton.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
     		}else{
-    			button1.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
+    			otherDeviceButton.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
 
     		}
     	}
     };
-    private OnFocusChangeListener focusChangeListener2 = new OnFocusChangeListener(){
+    private OnFocusChangeListener enterGameFocusListener = new OnFocusChangeListener(){
     	@Override
     	public void onFocusChange(View v, boolean hasFocus) {
     		if(hasFocus){
-    			button2.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
+    			enterGameButton.setBackground(resourceLoader.getBitmapDrawable("anniu032.png"));
     		}else{
-    			button2.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
+    			enterGameButton.setBackground(resourceLoader.getBitmapDrawable("anniu031.png"));
     		}
     	}
     };
