@@ -61,16 +61,16 @@ public class MyCustomDialog extends Dialog {
   		lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
   		dialogWindow.setAttributes(lp);
   		
-	    LinearLayout lla = new LinearLayout(context);
-  		lla.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
-  		lla.setOrientation(LinearLayout.VERTICAL);
+	    LinearLayout dialogBox = new LinearLayout(context);
+  		dialogBox.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
+  		dialogBox.setOrientation(LinearLayout.VERTICAL);
   		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
   		llp.gravity = Gravity.CENTER;
   		// For a 1920x1080 screen the box is 640x216. Each button is 640 wide and 154 high
   		// (1080/7), with a 90 top margin (1080/12).
   		llp.height = height/5;
   		llp.width = width/3;
-  		lla.setLayoutParams(llp);
+  		dialogBox.setLayoutParams(llp);
   		
   		LinearLayout llHead = new LinearLayout(context);
   		llHead.setOrientation(LinearLayout.HORIZONTAL);
@@ -122,10 +122,10 @@ public class MyCustomDialog extends Dialog {
   		llBody.addView(gamePadButton);
   		llBody.addView(remoteButton);
   		
-  		lla.addView(llHead);
-  		lla.addView(llBody);
+  		dialogBox.addView(llHead);
+  		dialogBox.addView(llBody);
   		
-  		setContentView(lla);
+  		setContentView(dialogBox);
   		
 	    // gamePadButton (手柄) opens GamePadMappingActivity and remoteButton (遥控器) opens
 	    // RemoteMappingActivity, each carrying joystickInfo as an extra.

@@ -75,9 +75,9 @@ public class MyCustomDialogFragment extends DialogFragment {
 		llp.gravity = Gravity.CENTER;
 		ll.setLayoutParams(llp);
 		
-		LinearLayout llt = new LinearLayout(getActivity());
-		llt.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
-		llt.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout dialogBox = new LinearLayout(getActivity());
+		dialogBox.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
+		dialogBox.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -88,7 +88,7 @@ public class MyCustomDialogFragment extends DialogFragment {
 		// needs 356 px and fits in the body.
 		llpt.height = height/2;
 		llpt.width = width/2;
-		llt.setLayoutParams(llpt);
+		dialogBox.setLayoutParams(llpt);
 		
 		LinearLayout llHead = new LinearLayout(getActivity());
 		llHead.setOrientation(LinearLayout.HORIZONTAL);
@@ -144,10 +144,10 @@ public class MyCustomDialogFragment extends DialogFragment {
 		llBody.addView(gamePadButton);
 		llBody.addView(remoteButton);
 		
-		llt.addView(llHead);
-		llt.addView(llBody);
+		dialogBox.addView(llHead);
+		dialogBox.addView(llBody);
 		
-		ll.addView(llt);
+		ll.addView(dialogBox);
 		
 	    // gamePadButton opens GamePadMappingActivity and remoteButton opens
 	    // RemoteMappingActivity.

@@ -70,16 +70,16 @@ public class SuccessDialog extends DialogFragment {
         ll.setLayoutParams(llp);
 
 		//窗体
-	     LinearLayout llt = new LinearLayout(getActivity());
-	     llt.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
-	     llt.setOrientation(LinearLayout.VERTICAL);
+	     LinearLayout dialogBox = new LinearLayout(getActivity());
+	     dialogBox.setBackground(ResourceLoader.getBitmapDrawable("xzsbkuang.png"));
+	     dialogBox.setOrientation(LinearLayout.VERTICAL);
 	     RelativeLayout.LayoutParams llpt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	     llpt.addRule(RelativeLayout.CENTER_IN_PARENT);	
 	     llpt.addRule(RelativeLayout.CENTER_HORIZONTAL);
 	     // The box takes half the screen in each direction and is centred by CENTER_IN_PARENT.
 	     llpt.height = height / 2;
 	     llpt.width = width / 2;
-	     llt.setLayoutParams(llpt);
+	     dialogBox.setLayoutParams(llpt);
        
 	     //上部分
 	     LinearLayout llHead = new LinearLayout(getActivity());
@@ -136,9 +136,9 @@ public class SuccessDialog extends DialogFragment {
 	     llBody.addView(otherDeviceButton);
 	     llBody.addView(enterGameButton);
 
-	     llt.addView(llHead);
-	     llt.addView(llBody);
-	     ll.addView(llt);
+	     dialogBox.addView(llHead);
+	     dialogBox.addView(llBody);
+	     ll.addView(dialogBox);
 	     
 	     //设置点击事件
 	     otherDeviceButton.setOnClickListener(closeCurrentListener);
