@@ -160,7 +160,7 @@ public class GameControlSDK {
 		// The lookup uses the device id from the event, but the deviceId argument is what gets
 		// copied into the message.
 		EXDevice exDevice = usbMnager.getEXDeviceId(event.getDeviceId());
-		gamePadControlEvent = matchDivce.matchForGamePad2(exDevice);
+		gamePadControlEvent = matchDivce.matchForGamePad(exDevice);
 
 		ControlMessage message;
 		if (gamePadControlEvent != null) {
@@ -190,7 +190,7 @@ public class GameControlSDK {
 	public ControlMessage messageMatching(int keyCode, int deviceId,
 			KeyEvent event) {
 		EXDevice exDevice = usbMnager.getEXDeviceId(event.getDeviceId());
-		gamePadControlEvent = matchDivce.matchForGamePad2(exDevice);
+		gamePadControlEvent = matchDivce.matchForGamePad(exDevice);
 		controlEvent = matchDivce.matchForRemote(TVModel, TVManufacturerm);
 
 		ControlMessage controlMessage;

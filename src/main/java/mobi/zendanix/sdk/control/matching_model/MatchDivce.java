@@ -70,7 +70,7 @@ public class MatchDivce {
 	 * exDeviceName must be non-null, since equals is called on it. A device found in the file is
 	 * added to eventToCache once, and later calls look there first.
 	 */
-	public GamePadControlEvent matchForGamePad2(EXDevice exDevice) {
+	public GamePadControlEvent matchForGamePad(EXDevice exDevice) {
 		int exDeviceId = exDevice.exDeviceId;
 		String exDeviceName = exDevice.exDeviceName;
 		
