@@ -87,9 +87,9 @@ public class MatchDivce {
 			List<GamePadControlEvent> events = readWriteXml.readXmlForGamePad();
 			eventToReturn = null;
 			for (int j = 0; j < events.size(); j++) {
-				GamePadControlEvent gamePadType = events.get(j);
-				int exDeviceId1 = gamePadType.exDeviceId;
-				String exDeviceNameLocal = gamePadType.exDeviceName;
+				GamePadControlEvent event = events.get(j);
+				int exDeviceId1 = event.exDeviceId;
+				String exDeviceNameLocal = event.exDeviceName;
 				if (exDeviceName.equals(exDeviceNameLocal)) {
 					eventToReturn = events.get(j);
 					Log.e("eventToCache3", "eventToReturn =" + eventToReturn);
