@@ -23,7 +23,7 @@ public class MatchDivce {
 	 * The last result of matchForRemote; each call starts it again from null, so a lookup that
 	 * finds nothing returns null.
 	 */
-	RemoteControlEvent message = null;
+	RemoteControlEvent remoteControlEvent = null;
 	GamePadControlEvent eventToReturn;
 	Context context;
 	List<GamePadControlEvent> eventToCache = new ArrayList<GamePadControlEvent>();
@@ -39,15 +39,15 @@ public class MatchDivce {
 	 * several entries match, the last one in the list wins.
 	 */
 	public RemoteControlEvent matchForRemote(String TVModel,String TVManufacturerm) {
-		message = null;
+		remoteControlEvent = null;
 		try {
 			if(TVModel != null){
-				// The file is read again on every call. An IOException leaves message null.
+				// The file is read again on every call. An IOException leaves the result null.
 				List<RemoteControlEvent> events = readWriteXml.readXml();
 				for (int i = 0; i < events.size(); i++) {
 					RemoteControlEvent event = events.get(i);				
 					if (event.TVModel.equals(TVModel)) {
-						message = event;
+						remoteControlEvent = event;
 					}				
 				}
 			}else{
@@ -55,15 +55,15 @@ public class MatchDivce {
 				for (int i = 0; i < events.size(); i++) {
 					RemoteControlEvent event = events.get(i);				
 					if (event.TVModel.equals(TVManufacturerm)) {
-						message = event;
+						remoteControlEvent = event;
 					}				
 				}
 			}										
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Log.e("match", " message = " + message);
-		return message;
+		Log.e("match", " message = " + remoteControlEvent);
+		return remoteControlEvent;
 	}
 
 	/**
