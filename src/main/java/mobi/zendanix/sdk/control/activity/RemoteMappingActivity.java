@@ -176,7 +176,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		llHomePowerKeys.gravity = Gravity.CENTER;
 		homePowerKeys.setLayoutParams(llHomePowerKeys);
 
-		// 左肩上键
+		// 主页键
 		homeKey = new ImageView(this);
 		LinearLayout.LayoutParams llHomeKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -184,7 +184,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		homeKey.setLayoutParams(llHomeKey);
 		homeKey.setBackground(ResourceLoader
 				.getBitmapDrawable("ykqzhuye1.png"));
-		// 左肩下键
+		// 电源键
 		powerKey = new ImageView(this);
 		LinearLayout.LayoutParams llPowerKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
@@ -215,7 +215,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		llBackMenuKeys.gravity = Gravity.CENTER;
 		backMenuKeys.setLayoutParams(llBackMenuKeys);
 
-		// 右肩上键
+		// 返回键
 		backKey = new ImageView(this);
 		LinearLayout.LayoutParams llBackKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -223,7 +223,7 @@ public class RemoteMappingActivity extends BaseActivity {
 		backKey.setLayoutParams(llBackKey);
 		backKey.setBackground(ResourceLoader
 				.getBitmapDrawable("ykqfanhui1.png"));
-		// 右肩下键
+		// 菜单键
 		menuKey = new ImageView(this);
 		LinearLayout.LayoutParams llMenuKey = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
